@@ -294,7 +294,7 @@ public class BaiduAdFactory extends BaseAdFactory {
             @Override
             public void onAdShow() {
                 if (null != mAdRewardVideoListener){
-                    mAdRewardVideoListener.adClick(getAdSdkInfo(),sort,startLoadTime);
+                    mAdRewardVideoListener.adShow(getAdSdkInfo(),sort,startLoadTime);
                 }
                 addStatistics(position,3);
             }

@@ -1185,7 +1185,7 @@ public class AdFactory implements IAdFactory {
             // 权重相等
             for (AdConfigListBean e : adaptivePlaceBeans)
                 e.setWeight(1);
-            sum = size;
+            sum = adaptivePlaceBeans.size();
         }
 
         Random random = new Random();

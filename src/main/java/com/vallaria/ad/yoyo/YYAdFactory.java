@@ -170,9 +170,8 @@ public class YYAdFactory extends BaseAdFactory {
                         mAdBannerListener.adShow(getAdSdkInfo(), code, localId);
                 } else {
                     AnalysisUtils.addStatistics(position, adIds.get(position, 0l), 4);
-                    // No-ad and failure for banners go through mAdView with localId 0, not through
-                    // mAdBannerListener.
-                    if (mAdView != null) mAdView.adFail(getAdSdkInfo(), code, 0, "no ad");
+                    // No-ad and failure for banners go through mAdBannerListener.
+                    if (mAdBannerListener != null) mAdBannerListener.adFail(getAdSdkInfo(), code, localId, "no ad");
                 }
             }
 
@@ -180,8 +179,8 @@ public class YYAdFactory extends BaseAdFactory {
             public void fail(String msg) {
                 //fail load
                 AnalysisUtils.addStatistics(position, adIds.get(position, 0l), 4);
-                if (mAdView != null)
-                    mAdView.adFail(getAdSdkInfo(), code, 0, msg);
+                if (mAdBannerListener != null)
+                    mAdBannerListener.adFail(getAdSdkInfo(), code, localId, msg);
             }
         });
     }

@@ -119,7 +119,7 @@ public class WXUtil implements IUiListener {
             ToastUtils.showShort(R.string.text_share_null_wx);
             return false;
         }
-        if (!mApi.isWXAppSupportAPI()) {
+        if (mApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             ToastUtils.showShort(R.string.text_share_err_wx);
             return false;
         }
@@ -175,7 +175,7 @@ public class WXUtil implements IUiListener {
             shareInterface.openError(type, mContext.getString(R.string.text_share_null_wx));
             return;
         }
-        if (!mApi.isWXAppSupportAPI()) {
+        if (mApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             shareInterface.openError(type, mContext.getString(R.string.text_share_err_wx));
             return;
         }

@@ -211,7 +211,7 @@ public class MainTabNavigatorAdapter extends CommonNavigatorAdapter {
 
         // Each getTitleView call adds one more subscription to mDisposable. These stay live until
         // release(), even if the navigator rebuilds its views.
-        RxBus.getInstance().register("tab_change").subscribe(new Observer<TabChangeEvent>() {
+        RxBus.getInstance().<TabChangeEvent>register("tab_change").subscribe(new Observer<TabChangeEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposable.add(d);

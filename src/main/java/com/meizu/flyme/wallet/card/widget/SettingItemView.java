@@ -45,7 +45,7 @@ public class SettingItemView extends BaseConstraintLayout {
         rightText = typedArray.getString(0);
         showLine = typedArray.getBoolean(1, false);
         showRightIcon = typedArray.getBoolean(3, true);
-        showRedDot = typedArray.getBoolean(3, false);
+        showRedDot = typedArray.getBoolean(2, false);
         typedArray.recycle();
         // Every branch null-checks its view. If initView has not filled the fields yet, nothing is
         // applied.

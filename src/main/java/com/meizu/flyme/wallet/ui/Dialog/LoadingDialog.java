@@ -42,6 +42,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnShowListe
     }
 
     public LoadingDialog setTip(String tip) {
+        mTipTv.setText(tip);
         return this;
     }
 

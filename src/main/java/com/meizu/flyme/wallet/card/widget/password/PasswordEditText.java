@@ -232,6 +232,8 @@ public class PasswordEditText extends AppCompatEditText implements PasswordActio
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mCursorTimer.cancel();
+        initCursorTimer();
         // Starts blinking with no initial delay as soon as the view is attached. The timer is
         // cancelled on detach.
         mCursorTimer.scheduleAtFixedRate(mCursorTimerTask, 0, mCursorDuration);

@@ -1,0 +1,26 @@
+package com.meizu.flyme.wallet.entry;
+
+import android.text.TextUtils;
+
+/**
+ * The phone's system account as the wallet sees it: account user id and bound phone number.
+ */
+public class AccountEntry {
+    public String userId;
+    public String phone;
+
+    public AccountEntry(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    /** the entry names a user */
+    public boolean isAccountInfoAvailable() {
+        return !TextUtils.isEmpty(userId);
+    }
+
+    @Override
+    public String toString() {
+        return "AccountEntry{userId=" + userId + ", phone=" + phone + "}";
+    }
+}

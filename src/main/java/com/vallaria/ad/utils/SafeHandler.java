@@ -1,0 +1,27 @@
+package com.vallaria.ad.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A main-thread Handler that holds its callback weakly, so a pending message can't keep it alive.
+ */
+public class SafeHandler extends Handler {
+    private final WeakReference<Handler.Callback> mCallback;
+
+    public SafeHandler(Handler.Callback callback) {
+        super(Looper.getMainLooper());
+        mCallback = new WeakReference<>(callback);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Handler.Callback callback = mCallback.get();
+        if (callback != null) {
+            callback.handleMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for com.downloader (PRDownloader, not served by any registry): a download event. */
+package com.downloader;
+
+public interface OnPauseListener {
+    void onPause();
+}
