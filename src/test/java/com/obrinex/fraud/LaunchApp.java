@@ -3,10 +3,12 @@ package com.obrinex.fraud;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,8 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import server.ReplacementServer;
+
 /**
- * The start command (README): boots the manifest's Application, launches the launcher activity,
+ * The start command (README): starts the replacement server (stubs/server) and points the app at
+ * it, boots the manifest's Application, launches the launcher activity,
  * prints the view tree and writes a PNG of the screen to target/screen.png.
  * Not a test: its name is outside surefire's patterns, so only -Dtest=LaunchApp runs it.
  */
@@ -32,21 +37,44 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // the app's servers: the replacement in stubs/server, on this machine
+        ReplacementServer server = ReplacementServer.start(0);
+        System.setProperty("wallet.server", server.url());
+        System.out.println("Replacement server at " + server.url());
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("The manifest names no launcher activity yet.");
             return;
         }
+        // the person using the app grants what it asks for, and answers the consent window
+        // (-Dconsent=decline declines it)
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        boolean agree = !"decline".equals(System.getProperty("consent"));
         Activity activity = start(launch);
         // the app moves on by itself (a splash that waits, then starts the next screen): follow it
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                View answer = popup.getContentView().findViewById(agree ? R.id.confirm_tv : R.id.cancel_tv);
+                if (answer != null) {
+                    System.out.println("Consent window:");
+                    print(popup.getContentView(), "  ");
+                    System.out.println(agree ? "Agreed." : "Declined.");
+                    answer.performClick();
+                }
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = start(next);
             }
+        }
+        if (activity.isFinishing()) {
+            System.out.println(activity.getClass().getName() + " finished: the app ended.");
+            return;
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Showing " + activity.getClass().getName());
@@ -66,7 +94,7 @@ public class LaunchApp {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Starting " + cls.getName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -3,10 +3,29 @@ package com.baidu.mobads.nativecpu;
 
 import android.view.View;
 
+import java.util.List;
+
 /**
  * One item (news, video or ad) of the content channel.
  */
 public interface IBasicCPUData {
+    /** "news", "video" or "ad" */
+    String getType();
+
+    String getTitle();
+
+    /** an ad's description */
+    String getDesc();
+
+    /** the source of a news or video item */
+    String getAuthor();
+
+    /** the cover image of a video or ad */
+    String getThumbUrl();
+
+    /** the list images of a news item or ad */
+    List<String> getSmallImageUrls();
+
     /** the item is shown in view */
     void onImpression(View view);
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.meizu.flyme.wallet.util.RetrofitFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,7 +52,8 @@ public class HttpUtils {
      */
     public static <T> void doHttpRequest(String method, String url, String query, String body, boolean isJson,
                                          Class<T> cls, ObjectCallback<T> callback) {
-        String fullUrl = TextUtils.isEmpty(query) ? url : url + (url.contains("?") ? "&" : "?") + query;
+        String target = RetrofitFactory.url(url);
+        String fullUrl = TextUtils.isEmpty(query) ? target : target + (target.contains("?") ? "&" : "?") + query;
         EXECUTOR.execute(() -> {
             HttpURLConnection connection = null;
             int code = -1;

@@ -3,12 +3,14 @@ package com.meizu.flyme.wallet.api;
 import com.google.gson.JsonElement;
 import com.meizu.flyme.wallet.card.bean.AntifraudConfigResp;
 import com.meizu.flyme.wallet.card.bean.ConfigBean;
+import com.meizu.flyme.wallet.card.bean.GameCenterBean;
 import com.meizu.flyme.wallet.card.bean.TabListBean;
 import com.meizu.flyme.wallet.card.bean.news.FeedTabBean;
 import com.meizu.flyme.wallet.card.bean.news.NewsListBean;
 import com.meizu.flyme.wallet.module.BaseResponse;
 import com.meizu.flyme.wallet.module.ShareConfig;
 import com.meizu.flyme.wallet.module.SwithchAdBean;
+import com.meizu.flyme.wallet.module.UpdapteBean;
 import com.meizu.flyme.wallet.module.UserInfoBean;
 
 import java.util.List;
@@ -123,4 +125,22 @@ public interface Api {
     @FormUrlEncoded
     @POST("api/user/updateUserInfo")
     Observable<BaseResponse<Object>> updateUserInfo(@Field("data") String data);
+
+    /** the game centre's banner and recommended games */
+    @FormUrlEncoded
+    @POST("api/game/config")
+    Observable<BaseResponse<GameCenterBean>> getGameConfig(@Field("data") String data);
+
+    /** the newest version of the app (resp_data: versionCode, versionName, isForce, updateLog, download_url) */
+    @FormUrlEncoded
+    @POST("api/app/version")
+    Observable<UpdapteBean> checkVersion(@Field("data") String data);
+
+    /**
+     * stores a file of the user, e.g. the avatar (parameters userId, token_sign, dir, objectName;
+     * file: the file's bytes in Base64); resp_data: the URL it is served at
+     */
+    @FormUrlEncoded
+    @POST("api/file/upload")
+    Observable<BaseResponse<String>> uploadFile(@Field("data") String data, @Field("file") String file);
 }

@@ -15,7 +15,9 @@ import android.text.TextUtils;
 
 import com.meizu.flyme.wallet.entry.AccountEntry;
 import com.meizu.flyme.wallet.logger.Log;
+import com.meizu.flyme.wallet.model.AccountInfo;
 import com.meizu.flyme.wallet.ui.base.InitApp;
+import com.meizu.flyme.wallet.util.SPUtils;
 
 /**
  * The phone maker's system account, through the platform AccountManager: whether the phone has
@@ -116,6 +118,19 @@ public class AccountAssist {
             Log.e(TAG, "getFlymeAccountInfo " + e);
             return new AccountEntry(account.name, null);
         }
+    }
+
+    /** the system account's user data kept from an earlier read, or null */
+    public static AccountEntry getLocalAccountCache() {
+        return SPUtils.getMzAccount();
+    }
+
+    /** keeps the user data the account service returned, for getLocalAccountCache */
+    public static void saveLocalAccountCache(AccountInfo info) {
+        AccountEntry entry = new AccountEntry(info.userId, info.phone);
+        entry.nickName = info.nickName;
+        entry.icon = info.icon;
+        SPUtils.setMzAccount(entry);
     }
 
     /**

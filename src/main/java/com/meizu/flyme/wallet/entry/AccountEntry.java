@@ -2,12 +2,12 @@ package com.meizu.flyme.wallet.entry;
 
 import android.text.TextUtils;
 
+import com.meizu.flyme.wallet.model.AccountBean;
+
 /**
  * The phone's system account as the wallet sees it: account user id and bound phone number.
  */
-public class AccountEntry {
-    public String userId;
-    public String phone;
+public class AccountEntry extends AccountBean {
 
     public AccountEntry(String userId, String phone) {
         this.userId = userId;
@@ -17,10 +17,5 @@ public class AccountEntry {
     /** the entry names a user */
     public boolean isAccountInfoAvailable() {
         return !TextUtils.isEmpty(userId);
-    }
-
-    @Override
-    public String toString() {
-        return "AccountEntry{userId=" + userId + ", phone=" + phone + "}";
     }
 }

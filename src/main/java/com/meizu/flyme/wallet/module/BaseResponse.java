@@ -4,7 +4,7 @@ package com.meizu.flyme.wallet.module;
  * The app server's reply envelope: resp_status ("1000" = success), resp_info (message shown on
  * failure) and resp_data (the payload).
  */
-public class BaseResponse<T> {
+public class BaseResponse<T> extends BaseBean {
     private String resp_status;
     private String resp_info;
     private T resp_data;

@@ -44,6 +44,11 @@ public class MessageBean extends CardBaseBean {
         this.msgId = msgId;
     }
 
+    /** the same id as getMsgId, under the name the push code reads it */
+    public String getMsg_id() {
+        return msgId;
+    }
+
     public String getUserId() {
         return userId;
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.meizu.flyme.wallet.card.activity.WebViewActivity;
 import com.meizu.flyme.wallet.logger.Log;
+import com.meizu.flyme.wallet.module.BaseBean;
 import com.meizu.flyme.wallet.module.MessageBean;
 import com.meizu.flyme.wallet.module.ShareBtnBean;
 import com.meizu.flyme.wallet.ui.activity.message.MessageCenterDetailActivity;
@@ -36,6 +37,8 @@ public class DZUtils {
     private static final String CHANNEL_META_KEY = "UMENG_CHANNEL";
     private static final String DEFAULT_CHANNEL = "default";
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
+    /** reply status: the session is not valid (any more) */
+    private static final String RESP_STATUS_NOT_LOGIN = "1206";
 
     /** server time minus local time, ms */
     private static volatile long sTimeDeviation;
@@ -200,6 +203,14 @@ public class DZUtils {
         SPUtils.setAvatar(context, "");
         SPUtils.setNikeName(context, "");
         SPUtils.setThirdSystemUserId(context, "");
+    }
+
+    /**
+     * Whether a reply says the signed-in user's session is gone (status 1206), so the user must
+     * sign in again.
+     */
+    public static boolean netCheckToLogin(Context context, BaseBean bean) {
+        return bean != null && RESP_STATUS_NOT_LOGIN.equals(bean.getResp_status()) && SPUtils.isLogin(context);
     }
 
     /**

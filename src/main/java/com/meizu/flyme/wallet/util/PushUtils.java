@@ -512,7 +512,7 @@ public class PushUtils implements Handler.Callback{
                         @Override
                         public void messageStatus(boolean isSuccess, int errorCode, String error, String msgId) {
                             if (isSuccess) {
-                                PushNotificationActivity.startPushNotificationActivity(currentActivity, messageBean);
+                                com.meizu.flyme.wallet.ui.activity.dialog.PushNotificationActivity.start(currentActivity, messageBean);
                             }
                         }
                     }).messageIsRead(messageBean.getMsg_id());

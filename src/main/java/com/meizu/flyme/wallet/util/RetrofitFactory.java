@@ -51,6 +51,20 @@ public class RetrofitFactory {
     }
 
     /**
+     * A whole URL of one of the servers, on the {@code wallet.server} machine when set: its path
+     * and query stay.
+     */
+    public static String url(String url) {
+        String server = baseUrl(null);
+        if (server == null) {
+            return url;
+        }
+        int start = url.indexOf("://");
+        int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+        return path < 0 ? server : server + url.substring(path + 1);
+    }
+
+    /**
      * A Retrofit for baseUrl with the shared HTTP client, Gson converter and RxJava 2 adapter.
      */
     public static Retrofit create(String baseUrl) {

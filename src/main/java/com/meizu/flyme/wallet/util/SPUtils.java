@@ -212,4 +212,32 @@ public class SPUtils {
     public static long getLastUseWalletTime() {
         return (Long) get(InitApp.getAppContext(), "last_use_wallet_time", 0L);
     }
+
+    /** the phone's system account last read, or null when none was kept */
+    public static com.meizu.flyme.wallet.entry.AccountEntry getMzAccount() {
+        Context context = InitApp.getAppContext();
+        String userId = getString(context, "mz_user_id");
+        if (android.text.TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        com.meizu.flyme.wallet.entry.AccountEntry entry = new com.meizu.flyme.wallet.entry.AccountEntry(userId,
+                getString(context, "mz_phone"));
+        entry.nickName = getString(context, "mz_nick_name");
+        entry.icon = getString(context, "mz_icon");
+        return entry;
+    }
+
+    /** keeps the system account's user data (null clears it) */
+    public static void setMzAccount(com.meizu.flyme.wallet.entry.AccountEntry entry) {
+        Context context = InitApp.getAppContext();
+        put(context, "mz_user_id", entry != null && entry.userId != null ? entry.userId : "", FILE_USER);
+        put(context, "mz_phone", entry != null && entry.phone != null ? entry.phone : "", FILE_USER);
+        put(context, "mz_nick_name", entry != null && entry.nickName != null ? entry.nickName : "", FILE_USER);
+        put(context, "mz_icon", entry != null && entry.icon != null ? entry.icon : "", FILE_USER);
+    }
+
+    /** user id of the kept system account, "" when none */
+    public static String getMzAccountId() {
+        return getString(InitApp.getAppContext(), "mz_user_id");
+    }
 }

@@ -731,7 +731,7 @@ public class SamoyedManager {
                         } else {
                             Constant.UNIONLOGIN = false;
                             if (unionLoginCallback != null) {
-                                unionLoginCallback.unionLogin(true, InitApp.getAppContext().getString(R.string.text_err_unionlogin));
+                                unionLoginCallback.unionLogin(false, InitApp.getAppContext().getString(R.string.text_err_unionlogin));
                             }
                             Log.e("联合登录失败");
                         }

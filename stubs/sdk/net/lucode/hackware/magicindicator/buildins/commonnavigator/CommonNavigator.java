@@ -26,6 +26,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final List<IPagerTitleView> mTitleViews = new ArrayList<>();
     private CommonNavigatorAdapter mAdapter;
     private int mCurrentIndex;
+    private boolean mAdjustMode;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
@@ -43,6 +44,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mTitleContainer = new LinearLayout(context);
         mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
         mScrollView.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** true: the titles share the width evenly instead of scrolling (set before setAdapter) */
+    public void setAdjustMode(boolean adjustMode) {
+        mAdjustMode = adjustMode;
     }
 
     public CommonNavigatorAdapter getAdapter() {
@@ -75,8 +81,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             IPagerTitleView titleView = mAdapter.getTitleView(getContext(), i);
             if (titleView instanceof View) {
                 mTitleViews.add(titleView);
-                mTitleContainer.addView((View) titleView,
-                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                LinearLayout.LayoutParams params = mAdjustMode
+                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1)
+                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                mTitleContainer.addView((View) titleView, params);
             }
         }
         if (mCurrentIndex >= mTitleViews.size()) {

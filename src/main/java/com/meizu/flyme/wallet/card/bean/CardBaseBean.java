@@ -138,6 +138,14 @@ public class CardBaseBean implements Serializable {
     }
 
     /**
+     * How many cards of this kind share a row of a grid list; 0 means the card takes the whole
+     * row. Kinds laid out side by side keep their own column.
+     */
+    public int getColumn() {
+        return 0;
+    }
+
+    /**
      * Reports that this card was shown.
      *
      * @param cardType the card type to report under

@@ -23,6 +23,8 @@ public class TabBean {
     /** seconds, 0 = no end */
     private long tipsEndTime;
     private CardImageBean tipsIcon;
+    /** the web page of a tab of none of the native page types */
+    private String url;
 
     public int getTabId() {
         return tabId;
@@ -142,5 +144,13 @@ public class TabBean {
 
     public void setTipsIcon(CardImageBean tipsIcon) {
         this.tipsIcon = tipsIcon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -6,8 +6,11 @@ import android.text.TextUtils;
 import com.meizu.flyme.wallet.api.Api;
 import com.meizu.flyme.wallet.card.bean.AdConfigBean;
 import com.meizu.flyme.wallet.card.bean.ConfigBean;
+import com.meizu.flyme.wallet.card.bean.NotificationBean;
+import com.meizu.flyme.wallet.card.bean.OngoingNotificationBean;
 import com.meizu.flyme.wallet.common.base.BasePresenter;
 import com.meizu.flyme.wallet.logger.Log;
+import com.meizu.flyme.wallet.notification.NotificationUtils;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.util.Aes;
 import com.meizu.flyme.wallet.util.DZUtils;
@@ -20,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide holder of the configuration sent by the server (the ad places). The last reply is
+ * Process-wide holder of the configuration sent by the server (the ad places, the notifications). The last reply is
  * kept in SharedPreferences, so a cold start has the previous configuration before the new one
  * arrives.
  */
@@ -126,6 +129,41 @@ public class ConfigUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * The first configured heads-up notification that may be sent now (time window, intervals,
+     * user status: NotificationUtils.isInValidity), with its first openable special notice
+     * applied; null when none may.
+     */
+    public NotificationBean getNotificationBean() {
+        ConfigBean configBean = getConfigBean();
+        if (configBean == null || configBean.getNotificationList() == null) {
+            return null;
+        }
+        for (NotificationBean bean : configBean.getNotificationList()) {
+            if (NotificationUtils.isInValidity(bean, configBean.getNoticeTimeInterval())) {
+                return NotificationUtils.convertNotificationBean(bean);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first configured ongoing notification that may be shown now
+     * (NotificationUtils.isInValidity), or null.
+     */
+    public OngoingNotificationBean getOngoingNotificationBean() {
+        ConfigBean configBean = getConfigBean();
+        if (configBean == null || configBean.getOngoingNotificationList() == null) {
+            return null;
+        }
+        for (OngoingNotificationBean bean : configBean.getOngoingNotificationList()) {
+            if (NotificationUtils.isInValidity(bean)) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     /** the configuration in memory, else the stored copy of the last reply */

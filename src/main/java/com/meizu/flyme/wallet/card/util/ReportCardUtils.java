@@ -9,11 +9,13 @@ import com.meizu.flyme.wallet.module.MiniTabBean;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.YoYoAd;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -184,5 +186,122 @@ public class ReportCardUtils {
     /** a page of the information feed was loaded and shown */
     public static void reportInfoPageLoadSuccess() {
         report("mz_report_information_page_load_success");
+    }
+
+    /** stage of an ad request that is reported */
+    public enum Type {
+        REQUEST_START, REQUEST_END, SHOWING
+    }
+
+    /** told once an ad report was handed to the analytics service (success) or dropped */
+    public interface RequestReportResultInterface {
+        /**
+         * @param data the values that were reported
+         */
+        void onReportResult(boolean success, Object data);
+    }
+
+    /**
+     * As {@link #adRequestReport(Type, boolean, String, int, SdkInfo, RequestReportResultInterface, boolean, String, int)}
+     * without an ad count.
+     */
+    public static void adRequestReport(Type type, boolean success, String msg, int adPos, SdkInfo sdkInfo,
+                                       RequestReportResultInterface callback, boolean reportError, String event) {
+        adRequestReport(type, success, msg, adPos, sdkInfo, callback, reportError, event, -1);
+    }
+
+    /**
+     * A stage of an ad request: its start, its end (success, or failure with msg) or the show.
+     *
+     * @param adPos       the ad position id
+     * @param sdkInfo     the ad network that answered, null when none did
+     * @param reportError a failure is also sent to the error log
+     * @param adCount     how many ads came back, -1 = not counted
+     */
+    public static void adRequestReport(Type type, boolean success, String msg, int adPos, SdkInfo sdkInfo,
+                                       RequestReportResultInterface callback, boolean reportError, String event,
+                                       int adCount) {
+        Map<String, String> values = adValues(type, success, msg, adPos, sdkInfo);
+        if (adCount >= 0) {
+            values.put("ad_count", String.valueOf(adCount));
+        }
+        sendAdReport(event, values, callback);
+        if (reportError && !success && type != Type.REQUEST_START) {
+            reportError(event + " adId=" + adPos + " " + sdkInfo + ": " + msg);
+        }
+    }
+
+    /**
+     * A click on an ad.
+     *
+     * @param adPos   the ad position id
+     * @param adIndex which ad of the loaded list was clicked
+     */
+    public static void adClickReport(int adPos, String sdkVersion, String source, String adIndex, String event) {
+        Map<String, String> values = new HashMap<>();
+        values.put("adId", String.valueOf(adPos));
+        values.put("sdk_version", String.valueOf(sdkVersion));
+        values.put("source", String.valueOf(source));
+        values.put("ad_index", String.valueOf(adIndex));
+        report(event, values);
+    }
+
+    /**
+     * A stage of the splash ad request, as adRequestReport.
+     *
+     * @param resume 1 = the splash shows because the app came back from the background, -1 = at
+     *               launch
+     */
+    public static void splashAdRequestReport(String event, Type type, boolean success, String msg, int adPos,
+                                             SdkInfo sdkInfo, RequestReportResultInterface callback, int resume) {
+        Map<String, String> values = adValues(type, success, msg, adPos, sdkInfo);
+        values.put("resume", String.valueOf(resume));
+        sendAdReport(event, values, callback);
+    }
+
+    /**
+     * The splash ad's time check before its request: how long the app has been starting
+     * (timeDifference, ms) against the start-up and total time-outs (ms).
+     */
+    public static void splashAdRequestReport(Type type, boolean success, String msg, long timeDifference,
+                                             long initTimeOut, long totalTimeout, int adPos, SdkInfo sdkInfo,
+                                             RequestReportResultInterface callback, int resume) {
+        Map<String, String> values = adValues(type, success, msg, adPos, sdkInfo);
+        values.put("time_difference", String.valueOf(timeDifference));
+        values.put("init_timeout", String.valueOf(initTimeOut));
+        values.put("total_timeout", String.valueOf(totalTimeout));
+        values.put("resume", String.valueOf(resume));
+        sendAdReport("mz_report_splash_ad_time_check", values, callback);
+    }
+
+    /**
+     * The show of the splash ad, see {@link #splashAdRequestReport(String, Type, boolean, String, int, SdkInfo, RequestReportResultInterface, int)}.
+     */
+    public static void splashAdShowRequestReport(String event, Type type, boolean success, String msg, int adPos,
+                                                 SdkInfo sdkInfo, RequestReportResultInterface callback, int resume) {
+        splashAdRequestReport(event, type, success, msg, adPos, sdkInfo, callback, resume);
+    }
+
+    /** the values every ad report carries; the result only once the request has ended */
+    private static Map<String, String> adValues(Type type, boolean success, String msg, int adPos, SdkInfo sdkInfo) {
+        Map<String, String> values = new HashMap<>();
+        values.put("adId", String.valueOf(adPos));
+        values.put("stage", type == null ? "" : type.name().toLowerCase(Locale.ROOT));
+        if (type != Type.REQUEST_START) {
+            values.put("result", success ? "成功" : "失败:" + msg);
+        }
+        if (sdkInfo != null) {
+            values.put("sdk_version", String.valueOf(sdkInfo.getSdkVersion()));
+            values.put("source", String.valueOf(sdkInfo.getSource()));
+        }
+        return values;
+    }
+
+    private static void sendAdReport(String event, Map<String, String> values, RequestReportResultInterface callback) {
+        boolean sent = getReportContext() != null && !TextUtils.isEmpty(event);
+        report(event, values);
+        if (callback != null) {
+            callback.onReportResult(sent, values);
+        }
     }
 }

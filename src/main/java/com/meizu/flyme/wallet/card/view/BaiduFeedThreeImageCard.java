@@ -24,7 +24,7 @@ public class BaiduFeedThreeImageCard extends BaseLinearLayout {
     private ImageView mIvImage1,mIvImage2,mIvImage3;
     private View mLine;
 
-    private CardFeedBean mCardBean;
+    private CardBaiduThreeImgFeedBean mCardBean;
 
     public BaiduFeedThreeImageCard(Context context) {
         this(context, null);

@@ -1,6 +1,7 @@
 package com.meizu.flyme.wallet.ui.base;
 
 import android.arch.lifecycle.Lifecycle;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -8,10 +9,12 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.card.util.BarUtils;
 import com.meizu.flyme.wallet.card.util.ReportCardUtils;
 import com.meizu.flyme.wallet.card.util.ToastUtils;
 import com.meizu.flyme.wallet.ui.Dialog.LoadingDialog;
+import com.meizu.flyme.wallet.util.AppManager;
 import com.obrinex.fraud.R;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -131,7 +134,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Leaves this page; when it is the app's only page (opened from the launcher, a notification
+     * or a link), the main screen is opened first so the user lands there.
+     */
     public void goFinish() {
+        if (AppManager.getInstance().mActivityStack.size() <= 1 && !(this instanceof MainActivity)) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
         finishTransition();
     }
 

@@ -653,7 +653,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ad
         } else if (mClickType > 0 && !TextUtils.isEmpty(mClickUrl)) {
             CardBaseBean bean = new CardBaseBean();
             bean.setClickUrl(mClickUrl);
-            bean.setCardType(mClickType);
+            bean.setClickType(mClickType);
             CardClickUtils.click(getApplicationContext(), bean, false, false);
         } else if (!TextUtils.isEmpty(mJumpTabName)) {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
