@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -51,8 +52,12 @@ public class LaunchApp {
         // (-Dconsent=decline declines it)
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
+        LocalServer.noPushServices();
         boolean agree = !"decline".equals(System.getProperty("consent"));
-        Activity activity = start(launch);
+        Activity activity = LocalServer.start(launch);
         // the app moves on by itself (a splash that waits, then starts the next screen): follow it
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
@@ -67,9 +72,10 @@ public class LaunchApp {
                     answer.performClick();
                 }
             }
+            LocalServer.answerPermissions(activity);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                activity = start(next);
+                activity = LocalServer.start(next);
             }
         }
         if (activity.isFinishing()) {
@@ -89,14 +95,6 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/screen.png");
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("Starting " + cls.getName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private static void print(View v, String indent) {
