@@ -55,7 +55,6 @@ public class LaunchApp {
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
-        LocalServer.noPushServices();
         boolean agree = !"decline".equals(System.getProperty("consent"));
         Activity activity = LocalServer.start(launch);
         // the app moves on by itself (a splash that waits, then starts the next screen): follow it

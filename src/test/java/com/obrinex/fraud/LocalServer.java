@@ -70,15 +70,6 @@ public final class LocalServer {
     }
 
     /**
-     * The push SDK binds to its own services, which aren't installed here (registration with its
-     * servers can't be had): binding fails, as it does where a service isn't declared.
-     */
-    public static void noPushServices() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .setThrowInBindService(new SecurityException("the push SDK's services aren't installed here"));
-    }
-
-    /**
      * Answers the activity's last permission request as the system would, with what is granted
      * (requests already answered are left alone).
      */

@@ -1,62 +1,14 @@
 package com.evteto.hdownload.util;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.Subject;
+import com.meizu.flyme.wallet.util.RxBus;
 
 /**
- * Events of the download module by tag: each register(tag) gets its own subject, post(tag, event)
- * reaches them all.
+ * Events of the download module by tag: a bus of its own, working as the app's RxBus.
  */
-public class HRxBus {
-    private static volatile HRxBus sInstance;
-    private final Map<Object, List<Subject>> mSubjects = new ConcurrentHashMap<>();
+public class HRxBus extends RxBus {
+    private static final HRxBus sInstance = new HRxBus();
 
     public static HRxBus getInstance() {
-        if (sInstance == null) {
-            synchronized (HRxBus.class) {
-                if (sInstance == null) {
-                    sInstance = new HRxBus();
-                }
-            }
-        }
         return sInstance;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> Observable<T> register(Object tag) {
-        List<Subject> list = mSubjects.get(tag);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            mSubjects.put(tag, list);
-        }
-        Subject<T> subject = PublishSubject.<T>create().toSerialized();
-        list.add(subject);
-        return subject;
-    }
-
-    public void unregister(Object tag, Observable<?> observable) {
-        List<Subject> list = mSubjects.get(tag);
-        if (list != null) {
-            list.remove(observable);
-            if (list.isEmpty()) {
-                mSubjects.remove(tag);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public void post(Object tag, Object content) {
-        List<Subject> list = mSubjects.get(tag);
-        if (list != null && content != null) {
-            for (Subject subject : list) {
-                subject.onNext(content);
-            }
-        }
     }
 }

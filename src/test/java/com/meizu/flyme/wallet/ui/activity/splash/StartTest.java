@@ -39,7 +39,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        LocalServer.noPushServices();
         LocalServer.freshProcess();
     }
 
