@@ -34,6 +34,11 @@ final class DataFiles {
         }
     }
 
+    /** the bytes of name (e.g. "vlion_demo.html") */
+    byte[] bytes(String name) throws IOException {
+        return Files.readAllBytes(mDir.resolve(name));
+    }
+
     /** the parsed content of name (e.g. "news.json") */
     JsonElement load(String name) throws IOException {
         try (Reader reader = Files.newBufferedReader(mDir.resolve(name), StandardCharsets.UTF_8)) {

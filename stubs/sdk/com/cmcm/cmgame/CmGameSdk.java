@@ -21,16 +21,28 @@ public class CmGameSdk {
     private static IGameExitInfoCallback sGameExitInfoCallback;
     private static IGameListReadyCallback sGameListReadyCallback;
 
+    /** a game asked for before init, opened once the SDK is initialised */
+    private static String sPendingGameId;
+
     public static void init(Application application) {
         sApplication = application;
+        if (sPendingGameId != null) {
+            String gameId = sPendingGameId;
+            sPendingGameId = null;
+            startH5Game(gameId);
+        }
     }
 
-    /** opens the game; it can't load here, so it is reported closed at once */
+    /**
+     * opens the game (once the SDK is initialised); it can't load here, so it is reported closed
+     * at once
+     */
     public static void startH5Game(String gameId) {
-        Log.d(TAG, "startH5Game " + gameId + ": no game server");
         if (sApplication == null) {
+            sPendingGameId = gameId;
             return;
         }
+        Log.d(TAG, "startH5Game " + gameId + ": no game server");
         Intent state = new Intent(ACTION_GAME_STATE);
         state.putExtra("game_id", gameId);
         state.putExtra("game_state", "exit");

@@ -6,11 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.meizu.flyme.wallet.card.util.ClickDelayUtils;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.util.AppManager;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.ScopeProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -62,11 +66,21 @@ public final class LocalServer {
 
     /**
      * What a new process of the app starts with: no activities from an earlier test, no splash
-     * wait under way.
+     * wait under way, no click counted yet.
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
         InitApp.initTime = 0;
+        // the last click's time, on a clock that starts again in each test
+        ClickDelayUtils.reset();
+        // the views' tap debounce, left closed when a test ended before it opened again
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

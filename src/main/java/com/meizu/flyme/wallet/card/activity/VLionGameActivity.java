@@ -35,6 +35,7 @@ import com.meizu.flyme.wallet.common.presenter.VLionGamePresenter;
 import com.meizu.flyme.wallet.logger.Log;
 import com.meizu.flyme.wallet.ui.base.BaseActivity;
 import com.meizu.flyme.wallet.ui.base.InitApp;
+import com.meizu.flyme.wallet.util.RetrofitFactory;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.utils.CircleBarView;
@@ -66,7 +67,7 @@ public class VLionGameActivity extends BaseActivity implements VLionGameContract
     private int bannerAdRequestCount;
     private ViewGroup mBannerContainer;
     private String baseUrl = "";
-    private String gameUrl = "http://192.168.vlion_loading_one.vlion_loading_seven:8848/demo/gameSdk/demo.html";
+    private String gameUrl = RetrofitFactory.baseUrl(RetrofitFactory.DEFAULT_BASE_URL) + "demo/gameSdk/demo.html";
     private Handler mSplashHandler = new Handler();
     private Runnable mSplashRunnable = () -> {
         nextActivity();

@@ -21,8 +21,9 @@ import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
- * Base activity: lays out getLayoutId(), binds its views, then runs initView, initPresenter,
- * initEvent and loadData(true) in that order.
+ * Base activity: lays out getLayoutId(), binds its views, then runs initPresenter, initView,
+ * initEvent and loadData(true) in that order (a screen's initView may use its presenter, as the
+ * H5 game screen's does).
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -47,8 +48,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         mUnbinder = ButterKnife.bind(this);
-        initView();
         initPresenter();
+        initView();
         initEvent();
         loadData(true);
     }
