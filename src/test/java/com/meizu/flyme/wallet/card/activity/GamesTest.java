@@ -3,10 +3,13 @@ package com.meizu.flyme.wallet.card.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
+import com.meizu.flyme.wallet.card.bean.CardGameBean;
 import com.meizu.flyme.wallet.card.util.GameUtils;
 import com.meizu.flyme.wallet.service.InitCmGameService;
 import com.obrinex.fraud.LocalServer;
+import com.obrinex.fraud.R;
 import com.obrinex.fraud.Shown;
 
 import org.junit.Before;
@@ -17,10 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The mini-games of the home tab and the game centre. */
+/**
+ * The mini-games: a game tile of the home tab (click type 6) opens CmGameActivity, which starts
+ * InitCmGameService; the game centre (GameCenterActivity, which nothing in the app opens) shows the
+ * server's banner and hot games and the games played.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
     private Application mApp;
@@ -41,14 +51,19 @@ public class GamesTest {
         Intent opened = Shadows.shadowOf(mApp).getNextStartedActivity();
         assertEquals(CmGameActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("game_puzzle", opened.getStringExtra("game_id"));
+        assertEquals("拼图", opened.getStringExtra("game_name"));
         Activity game = LocalServer.start(opened);
 
+        // the system runs the service the screen started: the game SDK is set up and opens the game
         Intent init = Shadows.shadowOf(mApp).getNextStartedService();
         assertEquals(InitCmGameService.class.getName(), init.getComponent().getClassName());
         Robolectric.buildService(InitCmGameService.class, init).create().startCommand(0, 1);
 
+        // no game server here: the SDK reports the game ended, and the screen closes
         assertTrue(Shown.until(game::isFinishing));
-        System.out.println("MYGAMES " + GameUtils.getMyGames().get(0).getText1() + " " + GameUtils.getMyGames().get(0).getClickUrl());
+        CardGameBean played = GameUtils.getMyGames().get(0);
+        assertEquals("拼图", played.getText1());
+        assertEquals("game_puzzle", played.getClickUrl());
     }
 
     @Test
@@ -56,10 +71,44 @@ public class GamesTest {
         Shown.click(mMain.getWindow().getDecorView(), "拼图");
         Shadows.shadowOf(mApp).getNextStartedActivity();
         Activity centre = LocalServer.start(new Intent(mApp, GameCenterActivity.class));
-        Shown.until(() -> Shown.texts(centre).contains("密码守卫"));
-        System.out.println("CENTRE " + Shown.texts(centre));
+
+        assertTrue(Shown.until(() -> Shown.texts(centre).contains("红包陷阱")));
+        List<String> texts = Shown.texts(centre);
+        assertTrue(texts.toString(), texts.containsAll(List.of("识骗大挑战", "开始游戏", "我的游戏", "拼图", "密码守卫", "来电辨真假")));
         Shown.click(centre.getWindow().getDecorView(), "秒玩");
         Intent opened = Shadows.shadowOf(mApp).getNextStartedActivity();
-        System.out.println("OPENED " + opened + " " + (opened == null ? "" : opened.getStringExtra("game_id")));
+        assertEquals(CmGameActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://game.example/play?vgid=2001", opened.getStringExtra("game_id"));
+        assertEquals("密码守卫", opened.getStringExtra("game_name"));
+    }
+
+    @Test
+    public void moreThanFourPlayedGamesFoldBehindExpand() throws Exception {
+        Shown.click(mMain.getWindow().getDecorView(), "拼图");
+        Shown.idle(600);
+        Shown.click(mMain.getWindow().getDecorView(), "消消乐");
+        Activity centre = LocalServer.start(new Intent(mApp, GameCenterActivity.class));
+        assertTrue(Shown.until(() -> Shown.texts(centre).contains("红包陷阱")));
+        for (String game : List.of("密码守卫", "来电辨真假", "红包陷阱")) {
+            Shown.click(centre.getWindow().getDecorView(), game);
+        }
+        assertFalse(Shown.texts(centre).contains("展开"));
+        centre.finish();
+
+        Activity again = LocalServer.start(new Intent(mApp, GameCenterActivity.class));
+        RecyclerView myGames = again.findViewById(R.id.rv_my_game);
+        assertEquals(4, myGames.getAdapter().getItemCount());
+        Shown.click(again.getWindow().getDecorView(), "展开");
+        assertEquals(5, myGames.getAdapter().getItemCount());
+        assertTrue(Shown.texts(again).contains("收起"));
+    }
+
+    @Test
+    public void withoutTheServerTheGameCentreSaysSo() throws Exception {
+        System.setProperty("wallet.server", "http://127.0.0.1:1");
+        Activity centre = LocalServer.start(new Intent(mApp, GameCenterActivity.class));
+
+        assertTrue(Shown.until(() -> "网络异常，请稍后再试".equals(Shown.toast())));
+        assertFalse(Shown.texts(centre).contains("密码守卫"));
     }
 }

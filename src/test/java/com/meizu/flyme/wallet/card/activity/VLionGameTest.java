@@ -1,6 +1,7 @@
 package com.meizu.flyme.wallet.card.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,9 +21,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The H5 game page with its in-game ads through the page's JS bridge. */
+/**
+ * The H5 game page (VLionGameActivity, which nothing in the app opens) with the demo game of the
+ * replacement server, whose buttons ask for ads through the page's JS bridge (VlionAndroid).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VLionGameTest {
     private String mServer;
@@ -35,27 +41,44 @@ public class VLionGameTest {
         Shown.mainScreen();
     }
 
+    private static Activity open(String url) throws Exception {
+        return LocalServer.start(VLionGameActivity.getIntent(RuntimeEnvironment.getApplication(), url, "识骗大挑战", null));
+    }
+
     @Test
-    public void theDemoGameOnThisMachineGetsItsAdsThroughTheBridge() throws Exception {
-        String page = mServer + "/demo/gameSdk/demo.html?vgid=7&vdid=device&vgver=1";
-        Activity game = LocalServer.start(VLionGameActivity.getIntent(RuntimeEnvironment.getApplication(), page, "识骗大挑战", null));
-        WebView web = Shown.find(game.findViewById(R.id.webview_container), WebView.class);
-        ShadowWebView shadow = Shadows.shadowOf(web);
-        System.out.println("LOADED " + shadow.getLastLoadedUrl());
-        String html;
-        try (InputStream in = new URL(shadow.getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    public void theDemoGameGetsItsAdsThroughTheBridge() throws Exception {
+        Activity game = open(mServer + "/demo/gameSdk/demo.html?vgid=7&vdid=device&vgver=1");
+        ShadowWebView web = Shadows.shadowOf(Shown.find(game.findViewById(R.id.webview_container), WebView.class));
+        // the player's id (none here: not signed in, no IMEI) takes the link's vdid
+        assertEquals(mServer + "/demo/gameSdk/demo.html?vgid=7&vdid=&vgver=1", web.getLastLoadedUrl());
+        String page;
+        try (InputStream in = new URL(web.getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(html.contains("VlionAndroid.vlionBannerShow"));
-        VLionGameActivity bridge = (VLionGameActivity) shadow.getJavascriptInterface("VlionAndroid");
+        assertTrue(page.contains("VlionAndroid.vlionBannerShow('{}', false, false)"));
+        assertTrue(page.contains("VlionAndroid.vlionSpotShow('{}')"));
+        VLionGameActivity bridge = (VLionGameActivity) web.getJavascriptInterface("VlionAndroid");
+
         bridge.vlionBannerShow("{}", false, false);
         ViewGroup bottom = game.findViewById(R.id.vlion_banner_bottom);
-        Shown.until(() -> bottom.getChildCount() > 0);
-        System.out.println("BANNER " + bottom.getChildCount() + " " + shadow.getLastEvaluatedJavascript());
+        assertTrue(Shown.until(() -> bottom.getChildCount() > 0));
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals("javascript:VLION_JSSDK_EVENT.onBannerShowSuccess()", web.getLastEvaluatedJavascript());
+
         bridge.vlionSpotShow("{}");
-        Shown.until(() -> "javascript:VLION_JSSDK_EVENT.onSpotShowSuccess()".equals(shadow.getLastEvaluatedJavascript()));
-        System.out.println("SPOT " + shadow.getLastEvaluatedJavascript());
+        assertTrue(Shown.until(() -> "javascript:VLION_JSSDK_EVENT.onSpotShowSuccess()".equals(web.getLastEvaluatedJavascript())));
+
         game.findViewById(R.id.vlion_iv_closed).performClick();
-        System.out.println("CLOSED " + game.isFinishing());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aLinkIsLoadedAsGivenWithoutAVersionAndNoLinkClosesTheScreen() throws Exception {
+        String noVersion = mServer + "/demo/gameSdk/demo.html?vgid=7&vdid=device";
+        Activity game = open(noVersion);
+        assertEquals(noVersion, Shadows.shadowOf(Shown.find(game.findViewById(R.id.webview_container), WebView.class)).getLastLoadedUrl());
+        assertFalse(game.isFinishing());
+
+        assertTrue(open(null).isFinishing());
     }
 }

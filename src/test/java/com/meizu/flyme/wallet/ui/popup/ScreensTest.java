@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.PopupWindow;
+import android.view.View;
 
+import com.meizu.flyme.wallet.activity.WalletTabActivity;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.activity.WebViewActivity;
 import com.meizu.flyme.wallet.card.bean.AdConfigBean;
 import com.meizu.flyme.wallet.card.bean.CardImageBean;
 import com.meizu.flyme.wallet.ui.activity.splash.GuideActivity;
 import com.meizu.flyme.wallet.ui.activity.splash.TestActivity;
+import com.meizu.flyme.wallet.util.SPUtils;
 import com.obrinex.fraud.LocalServer;
 import com.obrinex.fraud.R;
 import com.obrinex.fraud.Shown;
@@ -21,14 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The exit dialog, the interstitial window, the guide and the test screen. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The exit dialog with its ad, the interstitial window, the guide and the test screen, as the code
+ * has them: nothing in the app opens them, so they are opened over the main screen directly.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private Application mApp;
@@ -44,18 +54,35 @@ public class ScreensTest {
     }
 
     @Test
-    public void exploreExit() throws Exception {
+    public void theExitDialogShowsItsAdAndExitConfirms() throws Exception {
         boolean[] confirmed = new boolean[1];
         Exit_Window exit = new Exit_Window(mMain, () -> confirmed[0] = true);
         exit.showAtCenter();
-        Shown.until(() -> exit.getContentView().findViewById(R.id.ad_iv).getVisibility() == 0 || Shown.texts(exit.getContentView()).contains("继续使用"));
-        System.out.println("EXIT " + Shown.texts(exit.getContentView()) + " adfl=" + exit.getContentView().findViewById(R.id.ad_fl).getVisibility() + " iv=" + exit.getContentView().findViewById(R.id.ad_iv).getVisibility());
+
+        View ad = exit.getContentView().findViewById(R.id.ad_iv);
+        assertTrue(Shown.until(() -> ad.getVisibility() == View.VISIBLE));
+        assertEquals(List.of("查看详情", "退出"), Shown.texts(exit.getContentView()));
         Shown.click(exit.getContentView(), "退出");
-        System.out.println("EXIT2 " + confirmed[0] + " " + exit.isShowing());
+        assertTrue(confirmed[0]);
+        assertFalse(exit.isShowing());
     }
 
     @Test
-    public void exploreInterstitial() throws Exception {
+    public void withoutAnAdTheExitDialogAsksAndGoOnKeepsTheApp() throws Exception {
+        System.setProperty("wallet.server", "http://127.0.0.1:1");
+        boolean[] confirmed = new boolean[1];
+        Exit_Window exit = new Exit_Window(mMain, () -> confirmed[0] = true);
+        exit.showAtCenter();
+
+        assertTrue(Shown.until(() -> Shown.texts(exit.getContentView()).contains("继续使用")));
+        assertEquals(List.of("确定要退出吗？", "继续使用", "退出"), Shown.texts(exit.getContentView()));
+        Shown.click(exit.getContentView(), "继续使用");
+        assertFalse(confirmed[0]);
+        assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void theInterstitialShowsOnceItsImageIsLoadedAndATapOpensItsLink() throws Exception {
         File png = new File(mApp.getCacheDir(), "interstitial.png");
         ImageIO.write(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "png", png);
         AdConfigBean config = new AdConfigBean();
@@ -67,25 +94,30 @@ public class ScreensTest {
         image.setWidth(600);
         image.setHeight(800);
         config.setImage(image);
+
         UUInterstitialWindow window = new UUInterstitialWindow(mMain).setData(config);
-        Shown.until(window::isShowing);
-        System.out.println("INTER " + window.isShowing());
-        if (window.isShowing()) {
-            window.getContentView().findViewById(R.id.iv_main).performClick();
-            System.out.println("INTER2 " + window.isShowing() + " " + Shadows.shadowOf(mApp).getNextStartedActivity());
-        }
+        assertTrue(Shown.until(window::isShowing));
+        assertEquals(1, (int) SPUtils.get(mApp, "ShowAdTimes_21", 0, "common"));
+
+        window.getContentView().findViewById(R.id.iv_main).performClick();
+        assertFalse(window.isShowing());
+        Intent opened = Shadows.shadowOf(mApp).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
-    public void exploreGuideAndTest() throws Exception {
+    public void theGuideHasNoPagesAndTheTestScreenOpensTheOldMainPage() throws Exception {
         Activity guide = LocalServer.start(new Intent(mApp, GuideActivity.class));
-        ViewPager pager = guide.findViewById(com.smy.credit.R.id.viewPager);
-        System.out.println("GUIDE " + pager.getAdapter().getCount() + " " + Shown.texts(guide));
+        // the code's guide has no images, so no pages
+        assertEquals(0, ((ViewPager) guide.findViewById(com.smy.credit.R.id.viewPager)).getAdapter().getCount());
+
         Activity test = LocalServer.start(new Intent(mApp, TestActivity.class));
-        System.out.println("TEST " + Shown.texts(test));
+        assertEquals(List.of("初始化账户", "获取 token", "账户信息页", "读取账户", "获取位置", "打开旧首页", "申请权限", "复制设备信息"),
+                Shown.texts(test.findViewById(android.R.id.content)));
         Shown.click(test.getWindow().getDecorView(), "复制设备信息");
-        System.out.println("TEST2 " + ShadowToast.getTextOfLatestToast());
+        assertTrue(Shown.toast(), Shown.toast().startsWith("复制成功{\"device_id\":\""));
+        Shown.idle(100);
         Shown.click(test.getWindow().getDecorView(), "打开旧首页");
-        System.out.println("TEST3 " + Shadows.shadowOf(mApp).getNextStartedActivity());
+        assertEquals(WalletTabActivity.class.getName(), Shadows.shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 }
