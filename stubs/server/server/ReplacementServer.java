@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's servers, for runs and tests here: one local HTTP server (JDK
  * HttpServer) answering every call the app makes to its app server, news server, ad server,
- * reward server and yoyoplat ad server. Point the app at it with the system property
+ * reward server and yoyoplat ad server, and the H5 game demo page. Point the app at it with the system property
  * wallet.server = url() (see util.RetrofitFactory.baseUrl).
  */
 package server;

@@ -1,4 +1,4 @@
-/* Stand-in for com.cmcm.cmgame (not served by any registry): the H5 game SDK. There is no game catalogue or game server behind it: the game list is empty, and a game that is started can't load, so the SDK reports it closed through its local "cmgamesdk_game_state" broadcast (game_state "exit"), as it does when a game ends. */
+/* Stand-in for com.cmcm.cmgame (not served by any registry): the H5 game SDK. There is no game catalogue or game server behind it: the game list is empty, and a game that is started (once the SDK is initialised) can't load, so the SDK reports it closed through its local "cmgamesdk_game_state" broadcast (game_state "exit"), as it does when a game ends. */
 package com.cmcm.cmgame;
 
 import android.app.Application;
