@@ -1,4 +1,4 @@
-/* Stand-in for com.cmcm.cmgame (not served by any registry): the H5 game SDK. There is no game catalogue or game server behind it: the game list is empty, and a game that is started can't load, so the SDK reports it closed through its local "cmgamesdk_game_state" broadcast (game_state "exit"), as it does when a game ends. */
+/* Stand-in for com.cmcm.cmgame (not served by any registry): the H5 game SDK. There is no game catalogue or game server behind it: the game list is empty, and a game that is started (once the SDK is initialised) can't load, so the SDK reports it closed through its local "cmgamesdk_game_state" broadcast (game_state "exit"), as it does when a game ends. */
 package com.cmcm.cmgame;
 
 import android.app.Application;
@@ -21,16 +21,28 @@ public class CmGameSdk {
     private static IGameExitInfoCallback sGameExitInfoCallback;
     private static IGameListReadyCallback sGameListReadyCallback;
 
+    /** a game asked for before init, opened once the SDK is initialised */
+    private static String sPendingGameId;
+
     public static void init(Application application) {
         sApplication = application;
+        if (sPendingGameId != null) {
+            String gameId = sPendingGameId;
+            sPendingGameId = null;
+            startH5Game(gameId);
+        }
     }
 
-    /** opens the game; it can't load here, so it is reported closed at once */
+    /**
+     * opens the game (once the SDK is initialised); it can't load here, so it is reported closed
+     * at once
+     */
     public static void startH5Game(String gameId) {
-        Log.d(TAG, "startH5Game " + gameId + ": no game server");
         if (sApplication == null) {
+            sPendingGameId = gameId;
             return;
         }
+        Log.d(TAG, "startH5Game " + gameId + ": no game server");
         Intent state = new Intent(ACTION_GAME_STATE);
         state.putExtra("game_id", gameId);
         state.putExtra("game_state", "exit");
