@@ -39,7 +39,6 @@ public class GamesTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        LocalServer.noPushServices();
         LocalServer.freshProcess();
         mApp = RuntimeEnvironment.getApplication();
         mMain = Shown.mainScreen();

@@ -36,7 +36,6 @@ public class VLionGameTest {
     @Before
     public void setUp() throws Exception {
         mServer = LocalServer.start();
-        LocalServer.noPushServices();
         LocalServer.freshProcess();
         Shown.mainScreen();
     }

@@ -46,7 +46,6 @@ public class InfoFlowTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        LocalServer.noPushServices();
         LocalServer.freshProcess();
         mMain = Shown.mainScreen();
     }

@@ -47,7 +47,6 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        LocalServer.noPushServices();
         LocalServer.freshProcess();
         mApp = RuntimeEnvironment.getApplication();
         Shown.mainScreen();

@@ -70,7 +70,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        LocalServer.noPushServices();
         LocalServer.freshProcess();
         ClickDelayUtils.reset();
         // the SMS codes the server prints, read as the phone's owner reads the message
