@@ -36,6 +36,7 @@ final class ContentApi {
     private final List<JsonObject> mNews = new ArrayList<>();
     /** next page of newsList per caller address and sub-column */
     private final Map<String, Integer> mCursors = new HashMap<>();
+    private ReplacementServer mServer;
 
     ContentApi(DataFiles data) throws IOException {
         mTabs = data.load("tabs.json").getAsJsonObject();
@@ -63,6 +64,7 @@ final class ContentApi {
         server.post("/api/game/config", r -> gameConfig(r.appData()));
         server.post("/api/app/version", r -> appVersion(r.appData()));
         server.get("/api/news/related", r -> relatedNews(r.query));
+        mServer = server;
     }
 
     /** TabListBean: the tab templates with the server time */
@@ -118,9 +120,17 @@ final class ContentApi {
         return Reply.ok(mGameCenter.deepCopy());
     }
 
-    /** UpdapteBean.RespDataBean: the newest version of the app (the caller compares versionCode) */
+    /**
+     * UpdapteBean.RespDataBean: the newest version of the app (the caller compares versionCode);
+     * a download_url that is a path is served here (ReleaseApi)
+     */
     private Object appVersion(Map<String, String> p) {
-        return Reply.ok(mAppVersion.deepCopy());
+        JsonObject version = mAppVersion.deepCopy();
+        String url = version.get("download_url").getAsString();
+        if (url.startsWith("/")) {
+            version.addProperty("download_url", mServer.url() + url);
+        }
+        return Reply.ok(version);
     }
 
     /** the next page of the sub-column's news for this caller (the first when firstLoading) */

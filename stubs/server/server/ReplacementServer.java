@@ -46,6 +46,7 @@ public class ReplacementServer {
         new ContentApi(data).register(this);
         new AdApi(data).register(this);
         new SpeedApi().register(this);
+        new ReleaseApi(data).register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "replacement-server");

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.meizu.flyme.wallet.card.util.ClickDelayUtils;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.util.AppManager;
 import com.uber.autodispose.AutoDispose;
@@ -62,11 +63,12 @@ public final class LocalServer {
 
     /**
      * What a new process of the app starts with: no activities from an earlier test, no splash
-     * wait under way.
+     * wait under way, no tap counted yet by the double-tap guard.
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
         InitApp.initTime = 0;
+        ClickDelayUtils.reset();
     }
 
     /**

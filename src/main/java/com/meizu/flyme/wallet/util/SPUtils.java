@@ -204,9 +204,12 @@ public class SPUtils {
         putBoolean(InitApp.getAppContext(), FILE_SWITCH, "setting_notify", open);
     }
 
+    /**
+     * the system lets the app show notifications (the settings' own switch is
+     * isOpenSettingNotifySwitch, shown only then)
+     */
     public static boolean isOpenNotify() {
-        return isOpenSettingNotifySwitch()
-                && android.support.v4.app.NotificationManagerCompat.from(InitApp.getAppContext()).areNotificationsEnabled();
+        return android.support.v4.app.NotificationManagerCompat.from(InitApp.getAppContext()).areNotificationsEnabled();
     }
 
     public static long getLastUseWalletTime() {

@@ -1,0 +1,52 @@
+package com.meizu.flyme.wallet.card.activity;
+
+import com.meizu.flyme.wallet.common.contract.LoginContract;
+import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
+import com.meizu.flyme.wallet.module.UserInfo;
+import com.meizu.flyme.wallet.util.SPUtils;
+import com.obrinex.fraud.LocalServer;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.umeng.umverify.model.UMTokenRet;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A person with an account of the replacement server, signed in on this phone: registered with
+ * a code texted to a new phone number, through the app's own sign-up (LoginPresenter), which
+ * keeps the session as every way of signing in does.
+ */
+final class Accounts {
+    static final String PASSWORD = "abc12345";
+    private static final AtomicLong sNextPhone = new AtomicLong(13800000000L + (System.nanoTime() % 1000) * 10000);
+
+    private Accounts() {
+    }
+
+    /** signs up with a new phone number and returns it */
+    static String signUp() throws Exception {
+        Sms.listen();
+        String phone = String.valueOf(sNextPhone.incrementAndGet());
+        LoginPresenter presenter = new LoginPresenter(RuntimeEnvironment.getApplication(), new Quiet());
+        presenter.sendVerificationCode(phone, LoginPresenter.SENDCODE_REGIST);
+        presenter.register(phone, Sms.code(phone, LoginPresenter.SENDCODE_REGIST), PASSWORD, LoginPresenter.REGIST_PSW);
+        assertTrue("not signed in", LocalServer.await(() -> SPUtils.isLogin(RuntimeEnvironment.getApplication())));
+        return phone;
+    }
+
+    /** a presenter view that only lives as long as the test */
+    private static class Quiet implements LoginContract.View {
+        @Override public <X> AutoDisposeConverter<X> bindAutoDispose() { return LocalServer.unbound(); }
+        @Override public void questResult(boolean success, String type, Object data, String msg) { }
+        @Override public void getMzAccountUsedResult(boolean success, boolean isUsed, String msg) { }
+        @Override public void getPhoneUsedResult(boolean success, boolean isUsed, String msg) { }
+        @Override public void loginResult(boolean success, String type, UserInfo userInfo, String msg) { }
+        @Override public void registerResult(boolean success, String type, UserInfo userInfo, String msg) { }
+        @Override public void sendCodeResult(boolean success, String msg) { }
+        @Override public void getUmVerifyStatus(boolean success, UMTokenRet ret, String msg, String logMsg) { }
+        @Override public void queryUserInfoResult(boolean success, UserInfo userInfo, String msg) { }
+    }
+}
