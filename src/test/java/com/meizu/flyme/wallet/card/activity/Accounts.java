@@ -1,7 +1,9 @@
 package com.meizu.flyme.wallet.card.activity;
 
 import com.meizu.flyme.wallet.common.contract.LoginContract;
+import com.meizu.flyme.wallet.common.contract.UserInfoContract;
 import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
+import com.meizu.flyme.wallet.common.presenter.UserInfoPresenter;
 import com.meizu.flyme.wallet.module.UserInfo;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.obrinex.fraud.LocalServer;
@@ -37,13 +39,36 @@ final class Accounts {
         return phone;
     }
 
+    /** whether the server lets phone sign in with password (the app's password login) */
+    static boolean canSignIn(String phone, String password) throws Exception {
+        Quiet view = new Quiet();
+        new LoginPresenter(RuntimeEnvironment.getApplication(), view).login(1, phone, "", null, password);
+        assertTrue(LocalServer.await(() -> view.signedIn != null));
+        return view.signedIn;
+    }
+
+    /** the status the server refuses a nickname change of the stored session with, or null */
+    static String renameRefusal(String nickName) throws Exception {
+        String[] result = new String[1];
+        boolean[] done = new boolean[1];
+        new UserInfoPresenter(RuntimeEnvironment.getApplication(), new UserInfoContract.View() {
+            @Override public <X> AutoDisposeConverter<X> bindAutoDispose() { return LocalServer.unbound(); }
+            @Override public void onSuccess(int type, String content) { done[0] = true; }
+            @Override public void onFailed(int type, String errorCode) { result[0] = errorCode; done[0] = true; }
+        }).changeNikeName(nickName);
+        assertTrue(LocalServer.await(() -> done[0]));
+        return result[0];
+    }
+
     /** a presenter view that only lives as long as the test */
     private static class Quiet implements LoginContract.View {
+        Boolean signedIn;
+
         @Override public <X> AutoDisposeConverter<X> bindAutoDispose() { return LocalServer.unbound(); }
         @Override public void questResult(boolean success, String type, Object data, String msg) { }
         @Override public void getMzAccountUsedResult(boolean success, boolean isUsed, String msg) { }
         @Override public void getPhoneUsedResult(boolean success, boolean isUsed, String msg) { }
-        @Override public void loginResult(boolean success, String type, UserInfo userInfo, String msg) { }
+        @Override public void loginResult(boolean success, String type, UserInfo userInfo, String msg) { signedIn = success; }
         @Override public void registerResult(boolean success, String type, UserInfo userInfo, String msg) { }
         @Override public void sendCodeResult(boolean success, String msg) { }
         @Override public void getUmVerifyStatus(boolean success, UMTokenRet ret, String msg, String logMsg) { }

@@ -7,9 +7,11 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.obrinex.fraud.LocalServer;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +111,24 @@ final class Person {
         assertTrue("\"" + link + "\" is no link", spans.length > 0);
         spans[0].onClick(view);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** the text of the toast shown last, or null */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** types text into the field with this id, replacing what it holds */
+    static void type(Activity activity, int field, String text) {
+        EditText edit = top(activity).findViewById(field);
+        assertNotNull("no field " + field + " shown", edit);
+        edit.requestFocus();
+        edit.setText(text);
     }
 
     /** taps the back arrow of the title bar */
