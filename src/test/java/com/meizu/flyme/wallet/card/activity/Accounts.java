@@ -41,10 +41,15 @@ final class Accounts {
 
     /** whether the server lets phone sign in with password (the app's password login) */
     static boolean canSignIn(String phone, String password) throws Exception {
+        return signIn(phone, password) != null;
+    }
+
+    /** the account the server signs phone in to with password, or null when it refuses */
+    static UserInfo signIn(String phone, String password) throws Exception {
         Quiet view = new Quiet();
         new LoginPresenter(RuntimeEnvironment.getApplication(), view).login(1, phone, "", null, password);
         assertTrue(LocalServer.await(() -> view.signedIn != null));
-        return view.signedIn;
+        return view.account;
     }
 
     /** the status the server refuses a nickname change of the stored session with, or null */
@@ -63,12 +68,19 @@ final class Accounts {
     /** a presenter view that only lives as long as the test */
     private static class Quiet implements LoginContract.View {
         Boolean signedIn;
+        UserInfo account;
 
         @Override public <X> AutoDisposeConverter<X> bindAutoDispose() { return LocalServer.unbound(); }
         @Override public void questResult(boolean success, String type, Object data, String msg) { }
         @Override public void getMzAccountUsedResult(boolean success, boolean isUsed, String msg) { }
         @Override public void getPhoneUsedResult(boolean success, boolean isUsed, String msg) { }
-        @Override public void loginResult(boolean success, String type, UserInfo userInfo, String msg) { signedIn = success; }
+        @Override public void loginResult(boolean success, String type, UserInfo userInfo, String msg) {
+            // the union login that follows a sign-in answers here too
+            if (signedIn == null) {
+                signedIn = success;
+                account = success ? userInfo : null;
+            }
+        }
         @Override public void registerResult(boolean success, String type, UserInfo userInfo, String msg) { }
         @Override public void sendCodeResult(boolean success, String msg) { }
         @Override public void getUmVerifyStatus(boolean success, UMTokenRet ret, String msg, String logMsg) { }

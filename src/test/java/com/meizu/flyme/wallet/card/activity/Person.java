@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,22 @@ final class Person {
         assertTrue("\"" + link + "\" is no link", spans.length > 0);
         spans[0].onClick(view);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * waits until done, for 10 s at most, while time goes by on the phone too (what the app
+     * posts for later runs when its time comes)
+     */
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     /** the text of the toast shown last, or null */
