@@ -65,9 +65,6 @@ public class SettingsActivity extends BaseActivity implements NavController.OnNa
         if (getIntent() != null && getIntent().hasExtra("page") && "setTransactionPassword".equals(getIntent().getStringExtra("page"))) {
             startId = R.id.settingsResetTransactionFragment;
         }
-        // Must be set before setGraph, because the graph opens on its start destination when it is
-        // attached.
-        navGraph.setStartDestination(startId);
         // Registered before setGraph so the first destination also reaches onNavigated and gets
         // its title.
         mNavController.addOnNavigatedListener(this);

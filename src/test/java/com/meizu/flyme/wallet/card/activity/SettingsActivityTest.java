@@ -117,6 +117,53 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void anUpdateDownloadedBeforeIsOfferedForInstallAtOnce() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/wallet_1.1.0.apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        SettingsActivity settings = Person.settings();
+
+        Person.tap(settings, "检查更新");
+        assertTrue(LocalServer.await(() -> Person.find(settings, "立刻安装") != null));
+        Person.tap(settings, "立刻安装");
+
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals("content://com.obrinex.fraud.fileprovider/download/wallet_1.1.0.apk", Person.started().getData().toString());
+    }
+
+    @Test
+    public void aFailedDownloadEndsItsNotificationWithoutInstall() throws Exception {
+        DownLoadAPKService.start(mApp, LocalServer.start() + "/download/wallet_0.9.apk", "wallet_0.9.apk");
+        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        NotificationManager notifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Robolectric.buildIntentService(DownLoadAPKService.class, download).create().startCommand(0, 1);
+        assertNotNull(Shadows.shadowOf(notifications).getNotification(6));
+
+        assertTrue(LocalServer.await(() -> Shadows.shadowOf(notifications).getNotification(6) == null));
+        assertNull(Person.started());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/wallet_0.9.apk").exists());
+    }
+
+    @Test
+    public void theCreditServicesWayInOpensTheResetPageAndItsBackLeavesSettings() throws Exception {
+        Accounts.signUp();
+        Intent intent = new Intent(mApp, SettingsActivity.class)
+                .putExtra(SettingsActivity.EXTRA_FRAGMENT_ID, R.id.settingsResetTransactionFragment)
+                .putExtra(SettingsActivity.EXTRA_FINISH_WHEN_BACK, true);
+        SettingsActivity reset = (SettingsActivity) LocalServer.start(intent);
+        assertEquals("重置交易密码", title(reset));
+        Person.back(reset);
+        assertTrue(reset.isFinishing());
+
+        SettingsActivity page = (SettingsActivity) LocalServer.start(new Intent(mApp, SettingsActivity.class)
+                .putExtra("page", "setTransactionPassword"));
+        assertEquals("重置交易密码", title(page));
+        Person.back(page);
+        assertEquals("设置", title(page));
+    }
+
+    @Test
     public void aboutShowsTheVersionAndOpensTheAgreementAndThePolicy() throws Exception {
         SettingsActivity settings = Person.settings();
 
