@@ -3,6 +3,7 @@ package com.obrinex.fraud;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -20,7 +21,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
@@ -63,12 +66,20 @@ public final class LocalServer {
 
     /**
      * What a new process of the app starts with: no activities from an earlier test, no splash
-     * wait under way, no tap counted yet by the double-tap guard.
+     * wait under way, no tap counted yet by the double-tap guard, no storage folders of an
+     * earlier test known to the file provider (each test has its own).
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
         InitApp.initTime = 0;
         ClickDelayUtils.reset();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

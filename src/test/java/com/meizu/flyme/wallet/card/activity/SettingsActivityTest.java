@@ -21,6 +21,7 @@ import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.service.DownLoadAPKService;
 import com.meizu.flyme.wallet.ui.activity.login.LoginActivity;
 import com.meizu.flyme.wallet.util.DZUtils;
+import com.meizu.flyme.wallet.util.RxBus;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.obrinex.fraud.LocalServer;
 import com.obrinex.fraud.R;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,20 +97,20 @@ public class SettingsActivityTest {
         Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownLoadAPKService.class.getName(), download.getComponent().getClassName());
 
-        // the system runs the service
-        Robolectric.buildIntentService(DownLoadAPKService.class, download).create().startCommand(0, 1);
+        // the notification as it is each time the download's progress is told to the app
         NotificationManager notifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> shown = new ArrayList<>();
+        Observable<Integer> progress = RxBus.getInstance().register(DownLoadAPKService.TAG);
+        progress.subscribe(percent -> shown.add(String.valueOf(
+                Shadows.shadowOf(notifications).getNotification(6).extras.getCharSequence(Notification.EXTRA_TEXT))));
+
+        // the system runs the service
+        Robolectric.buildIntentService(DownLoadAPKService.class, download).create().startCommand(0, 1);
         Intent[] install = new Intent[1];
-        assertTrue(LocalServer.await(() -> {
-            Notification progress = Shadows.shadowOf(notifications).getNotification(6);
-            if (progress != null) {
-                shown.add(String.valueOf(progress.extras.getCharSequence(Notification.EXTRA_TEXT)));
-            }
-            install[0] = Person.started();
-            return install[0] != null;
-        }));
-        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("下载中\\d+%")));
+        assertTrue(LocalServer.await(() -> (install[0] = Person.started()) != null));
+        RxBus.getInstance().unregister(DownLoadAPKService.TAG, progress);
+        assertFalse(shown.isEmpty());
+        assertTrue(shown.toString(), shown.stream().allMatch(text -> text.matches("下载中\\d+%")));
         assertNull(Shadows.shadowOf(notifications).getNotification(6));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
