@@ -47,6 +47,7 @@ public class ReplacementServer {
         new AdApi(data).register(this);
         new SpeedApi().register(this);
         new GameApi(data).register(this);
+        new ReleaseApi(data).register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "replacement-server");
