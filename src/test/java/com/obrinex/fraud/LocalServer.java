@@ -4,9 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.util.ConfigUtils;
+import com.meizu.flyme.wallet.notification.NotificationToastUtil;
+import com.meizu.flyme.wallet.notification.NotificationUtils;
 import com.meizu.flyme.wallet.ui.base.InitApp;
+import com.meizu.flyme.wallet.ui.base.RunApplication;
+import com.meizu.flyme.wallet.util.PushUtils;
 import com.meizu.flyme.wallet.util.AppManager;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -14,12 +22,16 @@ import com.uber.autodispose.ScopeProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +47,7 @@ import server.ReplacementServer;
 public final class LocalServer {
     private static ReplacementServer sServer;
     private static final Set<Object> sAnswered = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Map<Activity, ActivityController<? extends Activity>> sControllers = new WeakHashMap<>();
 
     private LocalServer() {
     }
@@ -67,6 +80,37 @@ public final class LocalServer {
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
         InitApp.initTime = 0;
+        // the push, notification and config singletons and timers of an earlier test's process
+        NotificationUtils.stopTask();
+        NotificationUtils.stopNormalTask();
+        setStatic(NotificationUtils.class, "mNotificationManager", null);
+        setStatic(PushUtils.class, "mPushUtils", null);
+        setStatic(RunApplication.class, "sStartedCount", 0);
+        setStatic(NotificationToastUtil.class, "mInstance", null);
+        ConfigUtils config = ConfigUtils.getInstance();
+        set(config, "mConfigBean", null);
+        set(config, "mRequesting", false);
+        set(config, "mLastSuccessTime", 0L);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Object target, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -115,7 +159,9 @@ public final class LocalServer {
             answerPermissions(activity);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                Activity previous = activity;
                 activity = start(next);
+                destroyIfFinishing(previous);
             } else if (activity.isFinishing()) {
                 break;
             }
@@ -126,9 +172,42 @@ public final class LocalServer {
     /** starts the activity the intent names, up to resumed and focused */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+        sControllers.put(controller.get(), controller);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
+    }
+
+    /** a finished activity is destroyed once the next one shows, as the system does */
+    private static void destroyIfFinishing(Activity activity) {
+        ActivityController<? extends Activity> controller = sControllers.remove(activity);
+        if (controller != null && activity.isFinishing() && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** starts the app from its launcher as a person would, agreeing to the terms, up to the main screen */
+    public static Activity launchToMain() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return follow(start(launch), true, a -> a instanceof MainActivity);
+    }
+
+    /** the texts of the visible text views under view, in layout order */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     /** a presenter's view in a test lives as long as the test */
