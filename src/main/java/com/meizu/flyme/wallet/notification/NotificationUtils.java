@@ -614,6 +614,8 @@ public class NotificationUtils implements Handler.Callback {
                                         if (imageNum[0] == 0) {
                                             mNotificationManager.notify(notificationBean.getNotificationId(), notification);
                                             Log.d(TAG, "sendNotification");
+                                            updateAllNotifyLastSendTime(DZUtils.getCurrentTime());
+                                            updateLastSendTime(notificationBean, DZUtils.getCurrentTime());
                                             startNormalTask();
                                             boolean openNotifySwitch = notificationBean.isOpenSuspension() && SPUtils.isOpenSettingNotifySwitch() && enabled;
                                             if (openNotifySwitch && mHandler != null) {
