@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.meizu.flyme.wallet.card.activity.WebViewActivity;
+import com.meizu.flyme.wallet.common.presenter.MessagePresenter;
 import com.meizu.flyme.wallet.logger.Log;
 import com.meizu.flyme.wallet.module.BaseBean;
 import com.meizu.flyme.wallet.module.MessageBean;
@@ -22,6 +23,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -157,15 +159,16 @@ public class DZUtils {
     }
 
     /**
-     * Handles a tapped message (push or message centre): marks it read, then opens what its
-     * goContent names (an activity class name starting with "com.", else a link); a message
-     * without goContent opens its detail page.
+     * Handles a tapped message (push or message centre): marks it read in the message store, then
+     * opens what its goContent names (an activity class name starting with "com.", else a link); a
+     * message without goContent opens its detail page.
      */
     public static void pushClick(Context context, MessageBean bean) {
         if (context == null || bean == null) {
             return;
         }
         bean.setIsDetialRead(true);
+        new MessagePresenter(context.getApplicationContext()).setMsgsIsRead(Collections.singletonList(bean));
         String goContent = bean.getGoContent();
         if (TextUtils.isEmpty(goContent)) {
             MessageCenterDetailActivity.start(bean);

@@ -76,7 +76,7 @@ public class PushUtilsTest {
     }
 
     @Test
-    public void tappingTheNotificationOpensTheMessageThroughTheSplash() throws Exception {
+    public void tappingTheNotificationOpensTheMessageThroughTheSplashAndReadsIt() throws Exception {
         LocalServer.launchToMain();
         deliver(custom("m2", 1, 0, "Weekly tips", "Never share a verification code", null, null));
         assertTrue(LocalServer.await(() -> notification("Weekly tips") != null));
@@ -88,6 +88,7 @@ public class PushUtilsTest {
 
         assertTrue(shown.toString(), shown instanceof MessageCenterDetailActivity);
         assertTrue(LocalServer.texts(shown.getWindow().getDecorView()).contains("Never share a verification code"));
+        assertTrue(stored(1, "Weekly tips").getIsDetialRead());
     }
 
     @Test
