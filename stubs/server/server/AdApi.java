@@ -84,7 +84,7 @@ final class AdApi {
         server.post("/sdk-ad-api/router/V100/dotByPnames", this::yoyoplatDot);
     }
 
-    /** ConfigBean: the ad configuration (AdConfigBean) of every display place */
+    /** ConfigBean: the ad configuration (AdConfigBean) of every display place, and the notifications */
     private Object placements(Map<String, String> p) {
         return Reply.ok(mPlacements.deepCopy());
     }

@@ -18,6 +18,7 @@ import com.meizu.flyme.wallet.util.PushUtils;
 import com.meizu.flyme.wallet.util.AppManager;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
+import com.taobao.accs.common.ThreadPoolExecutorFactory;
 import com.uber.autodispose.ScopeProvider;
 
 import org.robolectric.Robolectric;
@@ -34,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
@@ -184,6 +187,35 @@ public final class LocalServer {
         if (controller != null && activity.isFinishing() && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Waits (10 s at most) until the push SDK's background pools have no task running or due within
+     * a second: their work (tracking a message, binding the SDK's services) would otherwise run on
+     * into the next test, whose binding isn't refused yet.
+     */
+    public static void awaitPushSdk() throws Exception {
+        List<ScheduledThreadPoolExecutor> pools = new ArrayList<>();
+        pools.add(ThreadPoolExecutorFactory.getScheduledExecutor());
+        pools.add(ThreadPoolExecutorFactory.getSendScheduledExecutor());
+        java.lang.reflect.Field umeng = Class.forName("com.umeng.message.common.d").getDeclaredField("b");
+        umeng.setAccessible(true);
+        if (umeng.get(null) != null) {
+            pools.add((ScheduledThreadPoolExecutor) umeng.get(null));
+        }
+        await(() -> {
+            for (ScheduledThreadPoolExecutor pool : pools) {
+                if (pool.getActiveCount() > 0) {
+                    return false;
+                }
+                for (Runnable task : pool.getQueue()) {
+                    if (((Delayed) task).getDelay(TimeUnit.MILLISECONDS) < 1000) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
     }
 
     /** starts the app from its launcher as a person would, agreeing to the terms, up to the main screen */

@@ -15,6 +15,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class MessageCenterActivityTest {
         LocalServer.start();
         LocalServer.noPushServices();
         LocalServer.freshProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocalServer.awaitPushSdk();
     }
 
     @Test

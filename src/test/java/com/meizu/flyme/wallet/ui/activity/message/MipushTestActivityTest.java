@@ -14,6 +14,7 @@ import com.obrinex.fraud.LocalServer;
 import com.uber.autodispose.AutoDisposeConverter;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class MipushTestActivityTest {
         LocalServer.start();
         LocalServer.noPushServices();
         LocalServer.freshProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocalServer.awaitPushSdk();
     }
 
     @Test
