@@ -1,6 +1,7 @@
 package com.obrinex.fraud;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.concurrent.Delayed;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -84,9 +84,8 @@ public final class LocalServer {
         AppManager.getInstance().mActivityStack.clear();
         InitApp.initTime = 0;
         // the push, notification and config singletons and timers of an earlier test's process
-        NotificationUtils.stopTask();
-        NotificationUtils.stopNormalTask();
-        setStatic(NotificationUtils.class, "mNotificationManager", null);
+        setStatic(NotificationUtils.class, "mNotificationManager",
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         setStatic(PushUtils.class, "mPushUtils", null);
         setStatic(RunApplication.class, "sStartedCount", 0);
         setStatic(NotificationToastUtil.class, "mInstance", null);
@@ -94,6 +93,11 @@ public final class LocalServer {
         set(config, "mConfigBean", null);
         set(config, "mRequesting", false);
         set(config, "mLastSuccessTime", 0L);
+        try {
+            endBackgroundWork();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) {
@@ -190,11 +194,14 @@ public final class LocalServer {
     }
 
     /**
-     * Waits (10 s at most) until the push SDK's background pools have no task running or due within
-     * a second: their work (tracking a message, binding the SDK's services) would otherwise run on
-     * into the next test, whose binding isn't refused yet.
+     * Ends the app's background work as the end of its process does: the notification timers stop,
+     * the push SDK's queued tasks (tracking a message, reconnecting to its servers and binding its
+     * services on the way) are dropped, and running ones are let finish (10 s at most). Otherwise
+     * they would run on into the next test, before its binding is refused.
      */
-    public static void awaitPushSdk() throws Exception {
+    public static void endBackgroundWork() throws Exception {
+        NotificationUtils.stopTask();
+        NotificationUtils.stopNormalTask();
         List<ScheduledThreadPoolExecutor> pools = new ArrayList<>();
         pools.add(ThreadPoolExecutorFactory.getScheduledExecutor());
         pools.add(ThreadPoolExecutorFactory.getSendScheduledExecutor());
@@ -204,17 +211,12 @@ public final class LocalServer {
             pools.add((ScheduledThreadPoolExecutor) umeng.get(null));
         }
         await(() -> {
+            boolean idle = true;
             for (ScheduledThreadPoolExecutor pool : pools) {
-                if (pool.getActiveCount() > 0) {
-                    return false;
-                }
-                for (Runnable task : pool.getQueue()) {
-                    if (((Delayed) task).getDelay(TimeUnit.MILLISECONDS) < 1000) {
-                        return false;
-                    }
-                }
+                pool.getQueue().clear();
+                idle &= pool.getActiveCount() == 0;
             }
-            return true;
+            return idle;
         });
     }
 

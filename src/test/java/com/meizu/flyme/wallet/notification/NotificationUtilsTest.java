@@ -18,6 +18,7 @@ import com.obrinex.fraud.LocalServer;
 import com.obrinex.fraud.R;
 import com.uber.autodispose.AutoDisposeConverter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class NotificationUtilsTest {
         LocalServer.start();
         LocalServer.noPushServices();
         LocalServer.freshProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocalServer.endBackgroundWork();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.meizu.flyme.wallet.ui.activity.dialog.PushNotificationActivity;
 import com.meizu.flyme.wallet.ui.activity.login.LoginActivity;
 import com.meizu.flyme.wallet.ui.activity.message.MessageCenterDetailActivity;
 import com.meizu.flyme.wallet.ui.activity.splash.SplashActivity;
+import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.obrinex.fraud.LocalServer;
 import com.obrinex.fraud.R;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushUtilsTest {
-    static final String SECURITY_HOME = SecurityHomeActivity.class.getName();
+    private static final String SECURITY_HOME = SecurityHomeActivity.class.getName();
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     @Before
@@ -60,7 +61,7 @@ public class PushUtilsTest {
 
     @After
     public void tearDown() throws Exception {
-        LocalServer.awaitPushSdk();
+        LocalServer.endBackgroundWork();
     }
 
     @Test
@@ -140,7 +141,7 @@ public class PushUtilsTest {
     }
 
     @Test
-    public void thePopUpWaitsWhileASignInScreenIsOnTop() throws Exception {
+    public void thePopUpWaitsWhileASignInScreenIsOnTopAndCanBeClosed() throws Exception {
         LocalServer.launchToMain();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 
@@ -148,8 +149,28 @@ public class PushUtilsTest {
         assertNull(started(PushNotificationActivity.class));
         login.pause().stop().destroy();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Intent popUp = awaitStarted(PushNotificationActivity.class);
 
-        assertNotNull(awaitStarted(PushNotificationActivity.class));
+        assertNotNull(popUp);
+        Activity shown = LocalServer.start(popUp);
+        shown.findViewById(R.id.cancel_tv).performClick();
+        assertTrue(shown.isFinishing());
+        assertNull(started(SecurityHomeActivity.class));
+    }
+
+    @Test
+    public void aMessageDeliveredTwiceIsStoredOnce() throws Exception {
+        // the process the push starts, after the terms were agreed to on an earlier run
+        SPUtils.setCanUseNetwork(mApp, true);
+        InitApp.getInstance().init();
+
+        deliver(custom("m4", 2, 0, "Loan offer", "A new offer", null, null));
+        deliver(custom("m4", 2, 0, "Loan offer", "A new offer", null, null));
+        ShadowLooper.idleMainLooper();
+
+        List<MessageBean> loans = new ArrayList<>();
+        new MessagePresenter(mApp, view(loans)).getMsgs(2);
+        assertEquals(1, loans.size());
     }
 
     /** what the push SDK's message service does with a message for this app */
@@ -189,7 +210,18 @@ public class PushUtilsTest {
     /** the message of a kind with this title in the app's store */
     MessageBean stored(int pushType, String title) {
         List<MessageBean> out = new ArrayList<>();
-        new MessagePresenter(mApp, new MessageContract.View() {
+        new MessagePresenter(mApp, view(out)).getMsgs(pushType);
+        for (MessageBean bean : out) {
+            if (title.equals(bean.getTitle())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** a view that collects the messages the store lists */
+    private static MessageContract.View view(List<MessageBean> out) {
+        return new MessageContract.View() {
             @Override
             public void onLoadMsgResult(boolean success, MessageBean message, String msg) {
             }
@@ -203,13 +235,7 @@ public class PushUtilsTest {
             public <X> AutoDisposeConverter<X> bindAutoDispose() {
                 return LocalServer.unbound();
             }
-        }).getMsgs(pushType);
-        for (MessageBean bean : out) {
-            if (title.equals(bean.getTitle())) {
-                return bean;
-            }
-        }
-        return null;
+        };
     }
 
     /** the next activity of this class the app starts (others started before it are passed over) */

@@ -45,7 +45,7 @@ public class MessageCenterActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        LocalServer.awaitPushSdk();
+        LocalServer.endBackgroundWork();
     }
 
     @Test

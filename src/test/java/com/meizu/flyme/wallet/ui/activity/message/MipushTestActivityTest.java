@@ -49,7 +49,7 @@ public class MipushTestActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        LocalServer.awaitPushSdk();
+        LocalServer.endBackgroundWork();
     }
 
     @Test
