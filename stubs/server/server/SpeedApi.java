@@ -1,7 +1,8 @@
 /*
  * Replacement for the app's servers, for runs and tests here: the network test's endpoints
- * (common.presenter.SecurityNetworkPresenter): a download of the size asked for, and an upload
- * that is read through and counted.
+ * (common.presenter.SecurityNetworkPresenter): a download of the size asked for, sent at the pace
+ * of a network link (over loopback the whole reply would end before the app's first progress
+ * report), and an upload that is read through and counted.
  */
 package server;
 
@@ -18,6 +19,8 @@ import java.nio.charset.StandardCharsets;
  */
 final class SpeedApi {
     private static final long MAX_SIZE = 64L * 1024 * 1024;
+    /** the pace of the download: one chunk of 64 KiB every 8 ms, about 8 MiB/s */
+    private static final long CHUNK_INTERVAL_MS = 8;
 
     void register(ReplacementServer server) {
         server.raw("GET", "/api/speed/download", this::download);
@@ -32,9 +35,12 @@ final class SpeedApi {
         try (OutputStream out = exchange.getResponseBody()) {
             for (long sent = 0; sent < size; sent += chunk.length) {
                 out.write(chunk, 0, (int) Math.min(chunk.length, size - sent));
+                Thread.sleep(CHUNK_INTERVAL_MS);
             }
         } catch (IOException clientStopped) {
             // the client reads for a few seconds only, then closes
+        } catch (InterruptedException stopped) {
+            Thread.currentThread().interrupt();
         }
     }
 
