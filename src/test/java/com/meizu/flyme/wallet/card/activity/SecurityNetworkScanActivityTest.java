@@ -52,7 +52,7 @@ public class SecurityNetworkScanActivityTest {
         securityTab();
 
         Activity test = LocalServer.start(SecurityNetworkScanActivity.getIntent(RuntimeEnvironment.getApplication(), networkCheck()));
-        assertTrue(waitFor(() -> !"等待检测".equals(result(test, "稳定性"))));
+        assertTrue(waitFor(() -> result(test, "稳定性") != null && !"等待检测".equals(result(test, "稳定性"))));
 
         assertTrue(result(test, "下载"), speed(result(test, "下载")) > 0);
         assertTrue(result(test, "上传"), speed(result(test, "上传")) > 0);
@@ -99,15 +99,15 @@ public class SecurityNetworkScanActivityTest {
         return check;
     }
 
-    /** the result shown beside the row named title */
+    /** the result shown beside the row named title, null while there is no such row */
     private static String result(Activity activity, String title) {
         TextView name = find(activity.getWindow().getDecorView(), title);
-        assertNotNull("no row " + title, name);
-        return ((TextView) ((View) name.getParent()).findViewById(R.id.tv_scan_state)).getText().toString();
+        return name == null ? null : ((TextView) ((View) name.getParent()).findViewById(R.id.tv_scan_state)).getText().toString();
     }
 
     /** "8.12mbps" */
     private static float speed(String text) {
+        assertNotNull(text);
         assertTrue(text, text.matches("\\d+\\.\\d\\dmbps"));
         return Float.parseFloat(text.substring(0, text.length() - 4));
     }

@@ -82,7 +82,7 @@ public class SecurityHomeFragmentTest {
         SecurityScanActivity scan = next(SecurityScanActivity.class);
         assertTrue(texts(scan).contains("系统检测"));
         assertTrue(waitFor(() -> texts(scan).contains("检测完成")));
-        // the risks found: the server's tips not opened yet
+        // the risks: the server's tips not opened yet
         assertTrue(texts(scan).containsAll(asList("短信链接检查", "诈骗电话防护")));
 
         FinishAdActivity ad = next(FinishAdActivity.class);
