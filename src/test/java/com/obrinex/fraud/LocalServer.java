@@ -241,6 +241,18 @@ public final class LocalServer {
         return follow(start(launch), true, a -> a instanceof MainActivity);
     }
 
+    /**
+     * the next service the app started, past the ad statistics upload that each closed screen's
+     * ad factory starts (RequestService)
+     */
+    public static Intent startedService() {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (next != null && next.getComponent().getClassName().equals("com.vallaria.ad.service.RequestService"));
+        return next;
+    }
+
     /** the texts of the visible text views under view, in layout order */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -54,7 +54,7 @@ public class GamesTest {
         Activity game = LocalServer.start(opened);
 
         // the system runs the service the screen started: the game SDK is set up and opens the game
-        Intent init = Shadows.shadowOf(mApp).getNextStartedService();
+        Intent init = LocalServer.startedService();
         assertEquals(InitCmGameService.class.getName(), init.getComponent().getClassName());
         Robolectric.buildService(InitCmGameService.class, init).create().startCommand(0, 1);
 

@@ -93,7 +93,7 @@ public class SettingsActivityTest {
         assertTrue(Person.texts(settings).contains("版本号：(v1.1.0)"));
         Person.tap(settings, "立即更新");
         assertNull(Person.find(settings, "立即更新"));
-        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent download = LocalServer.startedService();
         assertEquals(DownLoadAPKService.class.getName(), download.getComponent().getClassName());
 
         // the notification as it is each time the download's progress is told to the app
@@ -129,14 +129,14 @@ public class SettingsActivityTest {
         assertTrue(LocalServer.await(() -> Person.find(settings, "立刻安装") != null));
         Person.tap(settings, "立刻安装");
 
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(LocalServer.startedService());
         assertEquals("content://com.obrinex.fraud.fileprovider/download/wallet_1.1.0.apk", Person.started().getData().toString());
     }
 
     @Test
     public void aFailedDownloadEndsItsNotificationWithoutInstall() throws Exception {
         DownLoadAPKService.start(mApp, LocalServer.start() + "/download/wallet_0.9.apk", "wallet_0.9.apk");
-        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent download = LocalServer.startedService();
         NotificationManager notifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Robolectric.buildIntentService(DownLoadAPKService.class, download).create().startCommand(0, 1);
