@@ -4,7 +4,10 @@
  * customize_ads.json); the ad module's server
  * (com.vallaria.ad.api.IAdApi: ad configs from ad_config.json, yoyo ads from yoyo_ads.json,
  * per-IP show counters, statistics uploads, reward-video checks); the yoyoplat ad server
- * (YYNative getData with the creatives of yoyoplat_ads.json, NativeResponseImpl dotByPnames).
+ * (YYNative getData with the creatives of yoyoplat_ads.json, each served with its tracking URLs,
+ * and the reports NativeResponseImpl sends to them or to dotByPnames);
+ * the APKs the download ads of yoyo_ads.json and yoyoplat_ads.json offer, at their URLs' paths
+ * (the app maps every server host onto this server).
  */
 package server;
 
@@ -14,7 +17,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,13 +33,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Ad handlers; the counters, uploads, used reward nonces and served yoyoplat ads are kept in
  * memory.
  */
 final class AdApi {
-    /** report codes NativeResponseImpl sends to dotByPnames */
+    /** where the served ads' tracking URLs point (the app maps the host onto this server) */
+    private static final String TRACK_URL = "http://api.adserver.example/sdk-ad-api/router/V100/track";
+    /** the tracking lists of a served ad (AdInfoBean.Track) and the report code of each */
+    private static final String[][] TRACKS = {{"tk_imp", "10000"}, {"tk_clk", "10001"},
+            {"tk_dle_start", "10002"}, {"tk_dle_success", "10003"}, {"tk_install_start", "10004"},
+            {"tk_install_success", "10005"}};
+    /** report codes NativeResponseImpl sends to dotByPnames or to the tracking URLs */
     private static final Set<Integer> REPORT_CODES = new HashSet<>(Arrays.asList(
             10000, 10001, 10002, 10003, 10004, 10005, 10006, 10020, 10021));
 
@@ -40,12 +57,15 @@ final class AdApi {
     private final List<JsonObject> mMedia = new ArrayList<>();
     private final String mRewardKey;
     private final List<JsonObject> mCreatives = new ArrayList<>();
+    /** package name of the app each download path offers */
+    private final Map<String, String> mApks = new LinkedHashMap<>();
 
     /** show counts per media, ad and caller address */
     private final Map<String, Integer> mIpShowCounts = new HashMap<>();
     /** uploaded statistics (addBounded, addEventBounded), newest last */
     private final List<JsonObject> mUploads = new ArrayList<>();
     private final Set<String> mUsedNonces = new HashSet<>();
+    private int mApkDownloads;
     /** yoyoplat ads served, by id */
     private final Map<String, ServedAd> mServed = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
@@ -68,6 +88,18 @@ final class AdApi {
         for (JsonElement creative : data.load("yoyoplat_ads.json").getAsJsonObject().getAsJsonArray("creatives")) {
             mCreatives.add(creative.getAsJsonObject());
         }
+        for (Map.Entry<String, JsonElement> ad : mYoyoAds.entrySet()) {
+            JsonObject banner = ad.getValue().getAsJsonObject();
+            if (banner.get("toappType").getAsInt() == 1) {
+                mApks.put(URI.create(banner.get("toappUrl").getAsString()).getPath(), banner.get("pkgname").getAsString());
+            }
+        }
+        for (JsonObject creative : mCreatives) {
+            JsonObject app = creative.getAsJsonObject("app");
+            if (creative.get("cType").getAsInt() == 1 && app != null) {
+                mApks.put(URI.create(app.get("deeplinkUrl").getAsString()).getPath(), app.get("packageName").getAsString());
+            }
+        }
     }
 
     void register(ReplacementServer server) {
@@ -82,6 +114,64 @@ final class AdApi {
         server.get("/reward/verify", r -> rewardVerify(r.query));
         server.post("/sdk-ad-api/router/V100/getData", this::yoyoplatData);
         server.post("/sdk-ad-api/router/V100/dotByPnames", this::yoyoplatDot);
+        server.get("/sdk-ad-api/router/V100/track", this::yoyoplatTrack);
+        for (String path : mApks.keySet()) {
+            server.raw("GET", path, this::apk);
+        }
+    }
+
+    /**
+     * What the ad calls have left: "uploads" (the statistics uploads, oldest first),
+     * "verifiedRewards" (reward checks passed), "yoyoplatReports" ({report code: count} over all
+     * served yoyoplat ads) and "apkDownloads".
+     */
+    synchronized JsonObject counters() {
+        JsonObject counters = new JsonObject();
+        JsonArray uploads = new JsonArray();
+        synchronized (mUploads) {
+            for (JsonObject upload : mUploads) {
+                uploads.add(upload.deepCopy());
+            }
+        }
+        counters.add("uploads", uploads);
+        synchronized (mUsedNonces) {
+            counters.addProperty("verifiedRewards", mUsedNonces.size());
+        }
+        JsonObject reports = new JsonObject();
+        synchronized (mServed) {
+            for (ServedAd served : mServed.values()) {
+                for (Map.Entry<Integer, Integer> report : served.reports.entrySet()) {
+                    String code = String.valueOf(report.getKey());
+                    reports.addProperty(code, (reports.has(code) ? reports.get(code).getAsInt() : 0) + report.getValue());
+                }
+            }
+        }
+        counters.add("yoyoplatReports", reports);
+        counters.addProperty("apkDownloads", mApkDownloads);
+        return counters;
+    }
+
+    /** a small APK-shaped file (a zip with a manifest naming the package) for a download path */
+    private void apk(HttpExchange exchange) throws IOException {
+        String pkgName = mApks.get(exchange.getRequestURI().getPath());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"" + pkgName + "\" />").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write("dex\n035\0".getBytes(StandardCharsets.US_ASCII));
+            zip.closeEntry();
+        }
+        byte[] apk = bytes.toByteArray();
+        synchronized (this) {
+            mApkDownloads++;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk);
+        }
     }
 
     /** ConfigBean: the ad configuration (AdConfigBean) of every display place */
@@ -264,7 +354,8 @@ final class AdApi {
 
     /**
      * AdInfoBean: the creatives of the requested style (DRequestBean.imp.style), each served
-     * under a new id and key that its reports must quote.
+     * under a new id and key that its reports must quote, with a tracking URL per event that
+     * quotes them.
      */
     private Object yoyoplatData(Request request) {
         JsonObject body = request.jsonBody();
@@ -292,6 +383,14 @@ final class AdApi {
                 mServed.put(id, served);
                 ad.addProperty("id", id);
                 ad.addProperty("key", served.key);
+                JsonObject track = new JsonObject();
+                for (String[] event : TRACKS) {
+                    JsonArray urls = new JsonArray();
+                    urls.add(TRACK_URL + "?id=" + id + "&key=" + served.key + "&code=" + event[1]
+                            + "&w=__WIDTH__&h=__HEIGHT__&ts=__TS__");
+                    track.add(event[0], urls);
+                }
+                ad.add("track", track);
                 adList.add(ad);
             }
         }
@@ -306,6 +405,22 @@ final class AdApi {
         String id = body == null ? null : text(body, "id");
         String key = body == null ? null : text(body, "key");
         Integer code = body == null ? null : number(body, "reportTypeCode");
+        return report(id, key, code);
+    }
+
+    /** a served ad's tracking URL was called: counts its report like dotByPnames */
+    private Object yoyoplatTrack(Request request) {
+        String code = request.query.get("code");
+        Integer number;
+        try {
+            number = code == null ? null : Integer.valueOf(code);
+        } catch (NumberFormatException e) {
+            number = null;
+        }
+        return report(request.query.get("id"), request.query.get("key"), number);
+    }
+
+    private Object report(String id, String key, Integer code) {
         if (id == null || key == null || code == null) {
             throw Reply.yoyoFail("请求缺少id、key或reportTypeCode");
         }

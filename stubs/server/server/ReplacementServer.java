@@ -8,6 +8,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +35,7 @@ public class ReplacementServer {
     /** endpoints whose body isn't JSON: they answer the exchange themselves */
     private final Map<String, HttpHandler> mRawRoutes = new HashMap<>();
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
+    private final AdApi mAdApi;
 
     /** one endpoint: the reply object is written as JSON */
     interface Route {
@@ -44,7 +46,8 @@ public class ReplacementServer {
         DataFiles data = new DataFiles();
         new UserApi().register(this);
         new ContentApi(data).register(this);
-        new AdApi(data).register(this);
+        mAdApi = new AdApi(data);
+        mAdApi.register(this);
         new SpeedApi().register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
@@ -68,6 +71,11 @@ public class ReplacementServer {
     /** "http://127.0.0.1:PORT", the value for the wallet.server property */
     public String url() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    /** what the ad calls have left on the server (see AdApi.counters) */
+    public JsonObject adCounters() {
+        return mAdApi.counters();
     }
 
     public void stop() {

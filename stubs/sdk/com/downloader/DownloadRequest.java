@@ -4,6 +4,8 @@ package com.downloader;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meizu.flyme.wallet.util.RetrofitFactory;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Downloads on a background thread into a temporary file, renamed to the file name when complete.
  * Every listener is called on the main thread: start, progress as bytes arrive, then complete or
- * error.
+ * error. Like the app's own requests, the URL goes to the {@code wallet.server} machine when that
+ * is set (RetrofitFactory.url).
  */
 public class DownloadRequest {
     private static final int BUFFER_SIZE = 8192;
@@ -78,7 +81,7 @@ public class DownloadRequest {
             if (!dir.exists() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
-            connection = (HttpURLConnection) new URL(mUrl).openConnection();
+            connection = (HttpURLConnection) new URL(RetrofitFactory.url(mUrl)).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             int code = connection.getResponseCode();

@@ -47,6 +47,11 @@ public final class LocalServer {
         return sServer.url();
     }
 
+    /** the running server, for what it has recorded */
+    public static synchronized ReplacementServer server() {
+        return sServer;
+    }
+
     /** runs the main looper until done is true, for 10 s at most */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

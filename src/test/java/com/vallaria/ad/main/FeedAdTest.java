@@ -1,0 +1,143 @@
+package com.vallaria.ad.main;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evteto.hdownload.serv.DownLoadNormalService;
+import com.google.gson.JsonObject;
+import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.view.NativeAdCard;
+import com.obrinex.fraud.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home tab's news with the feed ads of the ad servers (HomeFragment, NativeAdPresenter,
+ * getExpressAd), and a tap on a download ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start();
+        LocalServer.noPushServices();
+        LocalServer.freshProcess();
+    }
+
+    private static Activity homeWithAds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = LocalServer.follow(LocalServer.start(launch), true, a -> a instanceof MainActivity);
+        assertTrue(LocalServer.await(() -> !adCards(main).isEmpty()));
+        return main;
+    }
+
+    @Test
+    public void theHomeNewsShowsTheServersFeedAd() throws Exception {
+        List<String> texts = texts(adCards(homeWithAds()).get(0));
+
+        assertTrue(texts.toString(), texts.contains("安全卫士"));
+        assertTrue(texts.toString(), texts.contains("清理风险应用，保护隐私"));
+    }
+
+    @Test
+    public void tappingTheDownloadAdDownloadsTheApkAndOffersTheInstall() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NativeAdCard ad = adCards(homeWithAds()).get(0);
+        // the person looks at the ad (its exposure is reported), then taps it
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(LocalServer.await(() -> reports().has("10000")));
+        ((ViewGroup) ad.getChildAt(0)).performClick();
+
+        // the system runs the download service the tap started; its notification shows while
+        // the download runs (the download ends on the main thread, which waits here)
+        Robolectric.buildService(DownLoadNormalService.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ShadowNotificationManager notifications = Shadows.shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        long end = System.currentTimeMillis() + 10_000;
+        while (notifications.size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Notification progress = notifications.getAllNotifications().get(0);
+        assertEquals("安全卫士", progress.extras.getString(Notification.EXTRA_TITLE));
+
+        Intent[] install = new Intent[1];
+        assertTrue(LocalServer.await(() -> (install[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(0, notifications.size());
+        File apk = new File(DownLoadNormalService.getAbsolutePath(), "Download/com.example.cleaner.apk");
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("AndroidManifest.xml"));
+        }
+        // the tap, the download's start and end, the install offered: reported to the ad's server
+        assertTrue(LocalServer.await(() -> reports().has("10001") && reports().has("10002")
+                && reports().has("10003") && reports().has("10004")));
+    }
+
+    private static JsonObject reports() {
+        return LocalServer.server().adCounters().getAsJsonObject("yoyoplatReports");
+    }
+
+    /** the ad cards of the home list, which is scrolled to its end as a person would */
+    static List<NativeAdCard> adCards(Activity activity) {
+        List<NativeAdCard> cards = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), cards);
+        return cards;
+    }
+
+    private static void find(View view, List<NativeAdCard> cards) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        if (view instanceof NativeAdCard) {
+            cards.add((NativeAdCard) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), cards);
+            }
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
