@@ -24,9 +24,10 @@ public class AdACache {
         mDir = dir;
     }
 
+    /** the cache in the app's cache folder (a new one when that folder changed) */
     public static synchronized AdACache get(Context context) {
-        if (sInstance == null) {
-            File dir = new File(context.getApplicationContext().getCacheDir(), DIR_NAME);
+        File dir = new File(context.getApplicationContext().getCacheDir(), DIR_NAME);
+        if (sInstance == null || !sInstance.mDir.equals(dir)) {
             dir.mkdirs();
             sInstance = new AdACache(dir);
         }
