@@ -70,9 +70,10 @@ public class FeedAdTest {
     public void tappingTheDownloadAdDownloadsTheApkAndOffersTheInstall() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NativeAdCard ad = adCards(homeWithAds()).get(0);
+        JsonObject before = reports();
         // the person looks at the ad (its exposure is reported), then taps it
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(LocalServer.await(() -> reports().has("10000")));
+        assertTrue(LocalServer.await(() -> count(reports(), "10000") > count(before, "10000")));
         ((ViewGroup) ad.getChildAt(0)).performClick();
 
         // the system runs the download service the tap started; its notification shows while
@@ -99,12 +100,18 @@ public class FeedAdTest {
             assertNotNull(zip.getEntry("AndroidManifest.xml"));
         }
         // the tap, the download's start and end, the install offered: reported to the ad's server
-        assertTrue(LocalServer.await(() -> reports().has("10001") && reports().has("10002")
-                && reports().has("10003") && reports().has("10004")));
+        for (String code : new String[]{"10001", "10002", "10003", "10004"}) {
+            assertTrue(code, LocalServer.await(() -> count(reports(), code) > count(before, code)));
+        }
     }
 
+    /** {report code: count} of the yoyoplat ads the server has served */
     private static JsonObject reports() {
         return LocalServer.server().adCounters().getAsJsonObject("yoyoplatReports");
+    }
+
+    private static int count(JsonObject reports, String code) {
+        return reports.has(code) ? reports.get(code).getAsInt() : 0;
     }
 
     /** the ad cards of the home list, which is scrolled to its end as a person would */

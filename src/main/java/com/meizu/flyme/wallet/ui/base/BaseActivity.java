@@ -47,8 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         mUnbinder = ButterKnife.bind(this);
-        initView();
+        // the presenter first: views start their loads through it (VLionGameActivity.initView)
         initPresenter();
+        initView();
         initEvent();
         loadData(true);
     }
