@@ -1180,7 +1180,7 @@ public class AdFactory implements IAdFactory {
             equalsZero = true;
         }
         // When every weight is zero, each bean gets weight 1 for this draw so all are equally
-        // likely. The picked bean is set back to 0 before it is stored.
+        // likely. All are set back to 0 once one is picked (the beans are the cached entities).
         if (equalsZero) {
             // 权重相等
             for (AdConfigListBean e : adaptivePlaceBeans)
@@ -1206,7 +1206,8 @@ public class AdFactory implements IAdFactory {
             // primary source and result.get(1) as the fallback.
             bean.setSort(size - adaptivePlaceBeans.size());
             if (equalsZero) {
-                bean.setWeight(0);
+                for (AdConfigListBean e : adaptivePlaceBeans)
+                    e.setWeight(0);
             }
             result.add(bean);
             iterator.remove();
