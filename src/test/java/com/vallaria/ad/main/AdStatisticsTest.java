@@ -1,7 +1,6 @@
 package com.vallaria.ad.main;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -51,11 +49,8 @@ public class AdStatisticsTest {
         game.pause().stop().destroy();
 
         // the system runs the upload the closing screen started
-        Intent upload;
-        do {
-            upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!RequestService.class.getName().equals(upload.getComponent().getClassName()));
-        Robolectric.buildService(RequestService.class, upload).create().startCommand(0, 1);
+        Robolectric.buildService(RequestService.class, FeedAdTest.startedService(RequestService.class))
+                .create().startCommand(0, 1);
         assertTrue(LocalServer.await(() -> uploads().size() > uploads));
         JsonObject sent = uploads().get(uploads).getAsJsonObject();
         assertEquals(12, sent.get("mediaId").getAsInt());

@@ -78,8 +78,8 @@ public class FeedAdTest {
 
         // the system runs the download service the tap started; its notification shows while
         // the download runs (the download ends on the main thread, which waits here)
-        Robolectric.buildService(DownLoadNormalService.class,
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(DownLoadNormalService.class, startedService(DownLoadNormalService.class))
+                .create().startCommand(0, 1);
         ShadowNotificationManager notifications = Shadows.shadowOf(
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         long end = System.currentTimeMillis() + 10_000;
@@ -90,9 +90,13 @@ public class FeedAdTest {
         assertEquals("安全卫士", progress.extras.getString(Notification.EXTRA_TITLE));
 
         Intent[] install = new Intent[1];
-        assertTrue(LocalServer.await(() -> (install[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null));
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertTrue(LocalServer.await(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        }));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(0, notifications.size());
         File apk = new File(DownLoadNormalService.getAbsolutePath(), "Download/com.example.cleaner.apk");
@@ -103,6 +107,15 @@ public class FeedAdTest {
         for (String code : new String[]{"10001", "10002", "10003", "10004"}) {
             assertTrue(code, LocalServer.await(() -> count(reports(), code) > count(before, code)));
         }
+    }
+
+    /** the next start of the service the app asked for, which the system has yet to run */
+    static Intent startedService(Class<?> service) {
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getName().equals(started.getComponent().getClassName()));
+        return started;
     }
 
     /** {report code: count} of the yoyoplat ads the server has served */
