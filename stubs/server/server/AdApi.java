@@ -65,7 +65,6 @@ final class AdApi {
     /** uploaded statistics (addBounded, addEventBounded), newest last */
     private final List<JsonObject> mUploads = new ArrayList<>();
     private final Set<String> mUsedNonces = new HashSet<>();
-    private int mApkDownloads;
     /** yoyoplat ads served, by id */
     private final Map<String, ServedAd> mServed = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
@@ -122,10 +121,10 @@ final class AdApi {
 
     /**
      * What the ad calls have left: "uploads" (the statistics uploads, oldest first),
-     * "verifiedRewards" (reward checks passed), "yoyoplatReports" ({report code: count} over all
-     * served yoyoplat ads) and "apkDownloads".
+     * "verifiedRewards" (reward checks passed) and "yoyoplatReports" ({report code: count} over
+     * all served yoyoplat ads).
      */
-    synchronized JsonObject counters() {
+    JsonObject counters() {
         JsonObject counters = new JsonObject();
         JsonArray uploads = new JsonArray();
         synchronized (mUploads) {
@@ -147,7 +146,6 @@ final class AdApi {
             }
         }
         counters.add("yoyoplatReports", reports);
-        counters.addProperty("apkDownloads", mApkDownloads);
         return counters;
     }
 
@@ -164,9 +162,6 @@ final class AdApi {
             zip.closeEntry();
         }
         byte[] apk = bytes.toByteArray();
-        synchronized (this) {
-            mApkDownloads++;
-        }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(200, apk.length);
         try (OutputStream out = exchange.getResponseBody()) {
