@@ -7,7 +7,10 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.meizu.flyme.wallet.card.util.BaseTabInfoUtils;
 import com.meizu.flyme.wallet.card.util.ClickDelayUtils;
+import com.meizu.flyme.wallet.card.util.HomeTabInfoUtils;
+import com.meizu.flyme.wallet.card.util.MineTabInfoUtils;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.util.AppManager;
 import com.uber.autodispose.AutoDispose;
@@ -67,7 +70,8 @@ public final class LocalServer {
     /**
      * What a new process of the app starts with: no activities from an earlier test, no splash
      * wait under way, no tap counted yet by the double-tap guard, no storage folders of an
-     * earlier test known to the file provider (each test has its own).
+     * earlier test known to the file provider (each test has its own), no tab card list fetched
+     * lately (the stored one went with the earlier test's preferences).
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
@@ -77,6 +81,10 @@ public final class LocalServer {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            Field fetched = BaseTabInfoUtils.class.getDeclaredField("mLastSuccessTime");
+            fetched.setAccessible(true);
+            fetched.setLong(HomeTabInfoUtils.getInstance(), 0);
+            fetched.setLong(MineTabInfoUtils.getInstance(), 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

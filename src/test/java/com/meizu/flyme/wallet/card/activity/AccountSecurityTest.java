@@ -2,7 +2,9 @@ package com.meizu.flyme.wallet.card.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
@@ -15,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +53,7 @@ public class AccountSecurityTest {
         assertTrue(Person.texts(change).contains("修改登录密码"));
         assertTrue(Person.texts(change).contains(mPhone));
         Person.tap(change, "获取验证码");
+        assertTrue(Person.waitFor(() -> counting(change, R.id.tv_send_code)));
         Person.type(change, R.id.ed_phone_code, Sms.code(mPhone, LoginPresenter.SENDCODE_FIND_PSW));
         Person.type(change, R.id.ed_psw, "new2pass9");
         Person.tap(change, "确定");
@@ -85,9 +87,11 @@ public class AccountSecurityTest {
     @Test
     public void resettingTheTransactionPasswordFirstAsksForTheVerifiedName() throws Exception {
         SettingsActivity settings = accountSecurity();
+        Person.creditSdkStarted();
 
         Person.tap(settings, "重置交易密码");
-        assertTrue(LocalServer.await(() -> Person.texts(settings).contains("重置交易密码前，请先完善实名信息")));
+        assertTrue(Person.texts(settings) + " " + Person.toast(),
+                LocalServer.await(() -> Person.texts(settings).contains("重置交易密码前，请先完善实名信息")));
         // the credit service has no page to complete it with: the question stays
         Person.tap(settings, "去完善");
         assertTrue(Person.texts(settings).contains("重置交易密码前，请先完善实名信息"));
@@ -99,13 +103,16 @@ public class AccountSecurityTest {
     @Test
     public void theTransactionFormSendsTheCodeToTheAccountPhoneAndTakesTheIdOnItsOwnKeypad() throws Exception {
         SettingsActivity settings = accountSecurity();
+        Person.creditSdkStarted();
         Person.tap(settings, "重置交易密码");
-        LocalServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(Person.texts(settings) + " " + Person.toast(),
+                LocalServer.await(() -> Person.texts(settings).contains("重置交易密码前，请先完善实名信息")));
         // the form under the question
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(Person.texts(settings).contains(mPhone.substring(0, 3) + "****" + mPhone.substring(7)));
 
         Person.tap(settings, "获取验证码");
+        assertTrue(Person.waitFor(() -> counting(settings, R.id.tv_get_verification_code)));
         String code = Sms.code(mPhone, LoginPresenter.SENDCODE_RESET_PSW);
         Person.type(settings, R.id.et_input_verification_code, code);
         Person.type(settings, R.id.et_input_new_pwd, "802613");
@@ -123,11 +130,16 @@ public class AccountSecurityTest {
         assertTrue(settings.findViewById(R.id.btn_ok).isEnabled());
     }
 
+    /** the code was sent: its button counts the seconds until another may be asked for */
+    private static boolean counting(Activity activity, int button) {
+        return ((TextView) activity.findViewById(button)).getText().toString().endsWith("秒");
+    }
+
     /** the ID-card keypad the form put into the screen */
     private static View keypad(Activity activity) {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof android.inputmethodservice.KeyboardView) {
+            if (content.getChildAt(i) instanceof KeyboardView) {
                 return content.getChildAt(i);
             }
         }

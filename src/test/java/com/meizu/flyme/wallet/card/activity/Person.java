@@ -13,7 +13,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.util.SPUtils;
+import com.meizu.flyme.wallet.util.SamoyedManager;
 import com.obrinex.fraud.LocalServer;
 import com.obrinex.fraud.R;
 
@@ -55,8 +57,28 @@ final class Person {
     static MainActivity mineTab() throws Exception {
         MainActivity main = startApp();
         tap(main, "我的");
-        assertTrue(LocalServer.await(() -> MainActivity.getCurrentTabId() == 2 && find(main, "设置中心") != null));
+        assertTrue("tab " + MainActivity.getCurrentTabId() + " shows " + texts(main), LocalServer.await(() -> {
+            closeWindowsOver(main);
+            return MainActivity.getCurrentTabId() == 2 && find(main, "设置中心") != null;
+        }));
         return main;
+    }
+
+    /** closes what the app shows over the screen by itself (an ad or notice window), as a person does */
+    static void closeWindowsOver(Activity activity) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+
+    /**
+     * the credit SDK as the splash leaves it when its ad has run (it starts the SDK then, and not
+     * when it times out)
+     */
+    static void creditSdkStarted() {
+        SamoyedManager.initSamoyedIfNeed(InitApp.getInstance(), false);
+        assertTrue(SamoyedManager.isInitSamoyed());
     }
 
     /** the settings screen, from the mine tab's settings row */

@@ -69,6 +69,7 @@ public class UserDetailTest {
     @Test
     public void theProfileShowsTheAccount() throws Exception {
         String phone = Accounts.signUp();
+        Person.creditSdkStarted();
 
         UserDetailActivity profile = profile();
 
