@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -71,7 +72,8 @@ public final class LocalServer {
      * What a new process of the app starts with: no activities from an earlier test, no splash
      * wait under way, no tap counted yet by the double-tap guard, no storage folders of an
      * earlier test known to the file provider (each test has its own), no tab card list fetched
-     * lately (the stored one went with the earlier test's preferences).
+     * lately or being fetched (the stored one went with the earlier test's preferences, and the
+     * answer to a request of an earlier test never comes).
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
@@ -81,10 +83,17 @@ public final class LocalServer {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
-            Field fetched = BaseTabInfoUtils.class.getDeclaredField("mLastSuccessTime");
-            fetched.setAccessible(true);
-            fetched.setLong(HomeTabInfoUtils.getInstance(), 0);
-            fetched.setLong(MineTabInfoUtils.getInstance(), 0);
+            for (BaseTabInfoUtils tabInfo : new BaseTabInfoUtils[]{HomeTabInfoUtils.getInstance(), MineTabInfoUtils.getInstance()}) {
+                Field fetched = BaseTabInfoUtils.class.getDeclaredField("mLastSuccessTime");
+                fetched.setAccessible(true);
+                fetched.setLong(tabInfo, 0);
+                Field requesting = BaseTabInfoUtils.class.getDeclaredField("mRequesting");
+                requesting.setAccessible(true);
+                requesting.setBoolean(tabInfo, false);
+                Field waiting = BaseTabInfoUtils.class.getDeclaredField("mListeners");
+                waiting.setAccessible(true);
+                ((List<?>) waiting.get(tabInfo)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
