@@ -57,19 +57,9 @@ final class Person {
     static MainActivity mineTab() throws Exception {
         MainActivity main = startApp();
         tap(main, "我的");
-        assertTrue("tab " + MainActivity.getCurrentTabId() + " shows " + texts(main), LocalServer.await(() -> {
-            closeWindowsOver(main);
-            return MainActivity.getCurrentTabId() == 2 && find(main, "设置中心") != null;
-        }));
+        assertTrue("tab " + MainActivity.getCurrentTabId() + " shows " + texts(main),
+                LocalServer.await(() -> MainActivity.getCurrentTabId() == 2 && find(main, "设置中心") != null));
         return main;
-    }
-
-    /** closes what the app shows over the screen by itself (an ad or notice window), as a person does */
-    static void closeWindowsOver(Activity activity) {
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            popup.dismiss();
-        }
     }
 
     /**
