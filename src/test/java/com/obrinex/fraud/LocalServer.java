@@ -10,15 +10,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
-import com.meizu.flyme.wallet.card.util.ClickDelayUtils;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.util.BaseTabInfoUtils;
+import com.meizu.flyme.wallet.card.util.ClickDelayUtils;
 import com.meizu.flyme.wallet.card.util.ConfigUtils;
+import com.meizu.flyme.wallet.card.util.HomeTabInfoUtils;
+import com.meizu.flyme.wallet.card.util.MineTabInfoUtils;
 import com.meizu.flyme.wallet.notification.NotificationToastUtil;
 import com.meizu.flyme.wallet.notification.NotificationUtils;
 import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
-import com.meizu.flyme.wallet.util.PushUtils;
 import com.meizu.flyme.wallet.util.AppManager;
+import com.meizu.flyme.wallet.util.PushUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.taobao.accs.common.ThreadPoolExecutorFactory;
@@ -89,7 +92,9 @@ public final class LocalServer {
     /**
      * What a new process of the app starts with: no activities from an earlier test, no splash
      * wait under way, no tap counted yet by the double-tap guard or the views' debounce, no
-     * storage folders of an earlier test known to the file provider (each test has its own).
+     * storage folders of an earlier test known to the file provider (each test has its own), no
+     * tab card list fetched lately or being fetched (the stored one went with the earlier test's
+     * preferences, and the answer to a request of an earlier test never comes).
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
@@ -108,6 +113,17 @@ public final class LocalServer {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            for (BaseTabInfoUtils tabInfo : new BaseTabInfoUtils[]{HomeTabInfoUtils.getInstance(), MineTabInfoUtils.getInstance()}) {
+                Field fetched = BaseTabInfoUtils.class.getDeclaredField("mLastSuccessTime");
+                fetched.setAccessible(true);
+                fetched.setLong(tabInfo, 0);
+                Field requesting = BaseTabInfoUtils.class.getDeclaredField("mRequesting");
+                requesting.setAccessible(true);
+                requesting.setBoolean(tabInfo, false);
+                Field waiting = BaseTabInfoUtils.class.getDeclaredField("mListeners");
+                waiting.setAccessible(true);
+                ((List<?>) waiting.get(tabInfo)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
