@@ -17,15 +17,15 @@ import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.PushUtils;
 import com.meizu.flyme.wallet.util.AppManager;
+import com.taobao.accs.common.ThreadPoolExecutorFactory;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
-import com.taobao.accs.common.ThreadPoolExecutorFactory;
 import com.uber.autodispose.ScopeProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,12 +78,12 @@ public final class LocalServer {
 
     /**
      * What a new process of the app starts with: no activities from an earlier test, no splash
-     * wait under way.
+     * wait under way, no push, notification or configuration state and no background work of
+     * an earlier test's process.
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
         InitApp.initTime = 0;
-        // the push, notification and config singletons and timers of an earlier test's process
         setStatic(NotificationUtils.class, "mNotificationManager",
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         setStatic(PushUtils.class, "mPushUtils", null);
