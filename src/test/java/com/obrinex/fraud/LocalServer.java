@@ -22,17 +22,17 @@ import com.meizu.flyme.wallet.ui.base.InitApp;
 import com.meizu.flyme.wallet.ui.base.RunApplication;
 import com.meizu.flyme.wallet.util.AppManager;
 import com.meizu.flyme.wallet.util.PushUtils;
+import com.taobao.accs.common.ThreadPoolExecutorFactory;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
-import com.taobao.accs.common.ThreadPoolExecutorFactory;
 import com.uber.autodispose.ScopeProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -94,7 +94,8 @@ public final class LocalServer {
      * wait under way, no tap counted yet by the double-tap guard or the views' debounce, no
      * storage folders of an earlier test known to the file provider (each test has its own), no
      * tab card list fetched lately or being fetched (the stored one went with the earlier test's
-     * preferences, and the answer to a request of an earlier test never comes).
+     * preferences, and the answer to a request of an earlier test never comes), no push,
+     * notification or configuration state and no background work of an earlier test's process.
      */
     public static void freshProcess() {
         AppManager.getInstance().mActivityStack.clear();
