@@ -73,6 +73,7 @@ public class SplashAdTest {
         // the splash position as an ad server configures two networks for it: GDT drawn first
         // (no SDK in this build: it fails), Baidu next; the server's config is unchanged since
         AdConfigListBeanDao ads = GreenDaoManager.getInstance().getDaoSession().getAdConfigListBeanDao();
+        ads.deleteInTx(ads.queryBuilder().where(AdConfigListBeanDao.Properties.AdPositionConfigId.eq(1)).list());
         ads.insertOrReplace(new AdConfigListBean(101L, 101L, "gdt_splash_1", 1, 4, 1, 100, 0L, 4102444800000L));
         ads.insertOrReplace(new AdConfigListBean(105L, 105L, "bd_splash_1", 1, 1, 1, 0, 0L, 4102444800000L));
         Activity splash = LocalServer.start(launch);
