@@ -4,6 +4,8 @@ package com.baidu.mobads;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import adstub.AdStub;
+
 import org.json.JSONObject;
 
 /**
@@ -33,7 +35,7 @@ public class AdView extends RelativeLayout {
                 return;
             }
             removeAllViews();
-            addView(AdStub.view(getContext(), AdStub.TITLE), new LayoutParams(LayoutParams.MATCH_PARENT,
+            addView(AdStub.BAIDU.view(getContext(), AdStub.TITLE), new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
             setOnClickListener(v -> {
                 if (mListener != null) {

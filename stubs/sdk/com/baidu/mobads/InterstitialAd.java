@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import adstub.AdStub;
+
 /**
  * loadAd answers onAdReady; showAd puts the box over the activity (onAdPresent), a tap on it
  * gives onAdClick and its close button onAdDismissed.
@@ -41,7 +43,7 @@ public class InterstitialAd {
             return;
         }
         mReady = false;
-        View box = AdStub.view(activity, AdStub.TITLE);
+        View box = AdStub.BAIDU.view(activity, AdStub.TITLE);
         box.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onAdClick(this);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import adstub.AdStub;
+
 /**
  * Creating it loads and shows the box in the parent: onADLoaded, onAdPresent, onAdClick on each
  * tap, and onAdDismissed after its own 5 s.
@@ -15,7 +17,7 @@ public class SplashAd {
     public SplashAd(Context context, ViewGroup parent, SplashLpCloseListener listener, String placeId) {
         AdStub.post(() -> {
             listener.onADLoaded();
-            View box = AdStub.view(context, AdStub.TITLE);
+            View box = AdStub.BAIDU.view(context, AdStub.TITLE);
             box.setOnClickListener(v -> listener.onAdClick());
             parent.removeAllViews();
             parent.addView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -3,7 +3,7 @@ package com.baidu.mobad.feeds;
 
 import android.content.Context;
 
-import com.baidu.mobads.AdStub;
+import adstub.AdStub;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ public class BaiduNative {
     }
 
     private class StubResponse implements NativeResponse {
-        private final String mImageUrl = AdStub.imageUrl();
+        private final String mImageUrl = AdStub.BAIDU.imageUrl();
 
         @Override
         public String getTitle() {

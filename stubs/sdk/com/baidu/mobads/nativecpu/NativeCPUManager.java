@@ -3,7 +3,7 @@ package com.baidu.mobads.nativecpu;
 
 import android.content.Context;
 
-import com.baidu.mobads.AdStub;
+import adstub.AdStub;
 
 import java.util.List;
 

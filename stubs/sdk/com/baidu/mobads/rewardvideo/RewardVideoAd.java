@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.baidu.mobads.AdStub;
+import adstub.AdStub;
 
 /**
  * load answers onVideoDownloadSuccess; show puts the box over the activity (onAdShow), a tap gives
@@ -38,7 +38,7 @@ public class RewardVideoAd {
             return;
         }
         mReady = false;
-        View box = AdStub.view(mContext, AdStub.TITLE);
+        View box = AdStub.BAIDU.view(mContext, AdStub.TITLE);
         box.setOnClickListener(v -> mListener.onAdClick());
         AdStub.showOverlay((Activity) mContext, box, () -> {
             mListener.playCompletion();

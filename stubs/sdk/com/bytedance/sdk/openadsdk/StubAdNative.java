@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import adstub.AdStub;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -109,7 +111,7 @@ class StubAdNative implements TTAdNative {
         private boolean mSdkCountdown = true;
 
         StubSplashAd() {
-            mView.addView(AdStub.view(mContext, AdStub.TITLE));
+            mView.addView(AdStub.BYTEDANCE.view(mContext, AdStub.TITLE));
             mView.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.onAdClicked(v, TTAdConstant.INTERACTION_TYPE_BROWSER);
@@ -150,7 +152,7 @@ class StubAdNative implements TTAdNative {
     }
 
     private static class StubFeedAd implements TTDrawFeedAd {
-        private final TTImage mImage = new TTImage(AdStub.imageUrl());
+        private final TTImage mImage = new TTImage(AdStub.BYTEDANCE.imageUrl());
 
         @Override
         public String getTitle() {
@@ -231,7 +233,7 @@ class StubAdNative implements TTAdNative {
             }
             mRendered = true;
             int height = (int) (90 * mContext.getResources().getDisplayMetrics().density);
-            mView.addView(AdStub.view(mContext, AdStub.TITLE),
+            mView.addView(AdStub.BYTEDANCE.view(mContext, AdStub.TITLE),
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             mView.setOnClickListener(v -> {
                 if (mListener != null) {
@@ -322,7 +324,7 @@ class StubAdNative implements TTAdNative {
                 return;
             }
             mShown = true;
-            View box = AdStub.view(activity, AdStub.TITLE);
+            View box = AdStub.BYTEDANCE.view(activity, AdStub.TITLE);
             box.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.onAdVideoBarClick();

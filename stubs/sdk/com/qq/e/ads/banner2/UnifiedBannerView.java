@@ -4,7 +4,7 @@ package com.qq.e.ads.banner2;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.AdStub;
+import adstub.AdStub;
 
 /**
  * loadAD fills it with the box (onADReceive); once on screen it reports onADExposure, a tap
@@ -27,7 +27,7 @@ public class UnifiedBannerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            addView(AdStub.view(getContext(), AdStub.TITLE), new LayoutParams(LayoutParams.MATCH_PARENT,
+            addView(AdStub.TENCENT.view(getContext(), AdStub.TITLE), new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
             setOnClickListener(v -> {
                 if (!mDestroyed) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.AdStub;
+import adstub.AdStub;
 
 /**
  * loadAD answers onADReceive; show puts the box over the activity (onADOpened, onADExposure), a
@@ -37,7 +37,7 @@ public class UnifiedInterstitialAD {
             return;
         }
         mReady = false;
-        View box = AdStub.view(activity, AdStub.TITLE);
+        View box = AdStub.TENCENT.view(activity, AdStub.TITLE);
         box.setOnClickListener(v -> mListener.onADClicked());
         mOverlay = AdStub.showOverlay(activity, box, () -> {
             mOverlay = null;

@@ -3,8 +3,9 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 
+import adstub.AdStub;
+
 import com.qq.e.ads.cfg.BrowserType;
-import com.qq.e.comm.AdStub;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Collections;

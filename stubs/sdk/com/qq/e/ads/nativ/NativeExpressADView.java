@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.AdStub;
+import adstub.AdStub;
 
 /**
  * render draws the box (onRenderSuccess); once on screen it reports onADExposure, and a tap
@@ -28,7 +28,7 @@ public class NativeExpressADView extends FrameLayout {
         }
         mRendered = true;
         int height = (int) (90 * getResources().getDisplayMetrics().density);
-        addView(AdStub.view(getContext(), AdStub.TITLE), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        addView(AdStub.TENCENT.view(getContext(), AdStub.TITLE), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         setOnClickListener(v -> {
             if (!mDestroyed) {
                 mListener.onADClicked(this);

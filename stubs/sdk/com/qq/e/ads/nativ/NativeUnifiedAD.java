@@ -5,8 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import adstub.AdStub;
+
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.AdStub;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +38,7 @@ public class NativeUnifiedAD {
     }
 
     private static class StubData implements NativeUnifiedADData {
-        private final String mImageUrl = AdStub.imageUrl();
+        private final String mImageUrl = AdStub.TENCENT.imageUrl();
         private NativeADEventListener mListener;
         private boolean mExposed;
         private boolean mDestroyed;

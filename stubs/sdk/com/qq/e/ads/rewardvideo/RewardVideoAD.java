@@ -5,7 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.e.comm.AdStub;
+import adstub.AdStub;
+
 import com.qq.e.comm.util.AdError;
 
 /**
@@ -37,7 +38,7 @@ public class RewardVideoAD {
             return;
         }
         mLoaded = false;
-        View box = AdStub.view(mContext, AdStub.TITLE);
+        View box = AdStub.TENCENT.view(mContext, AdStub.TITLE);
         box.setOnClickListener(v -> mListener.onADClick());
         AdStub.showOverlay((Activity) mContext, box, () -> {
             mListener.onVideoComplete();

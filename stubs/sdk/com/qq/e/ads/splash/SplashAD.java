@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.AdStub;
+import adstub.AdStub;
 
 /**
  * fetchAdOnly answers onADLoaded; showAd puts the box in the container (onADPresent,
@@ -36,7 +36,7 @@ public class SplashAD {
             return;
         }
         mLoaded = false;
-        View box = AdStub.view(mContext, AdStub.TITLE);
+        View box = AdStub.TENCENT.view(mContext, AdStub.TITLE);
         box.setOnClickListener(v -> mListener.onADClicked());
         container.removeAllViews();
         container.addView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

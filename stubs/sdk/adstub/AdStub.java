@@ -1,5 +1,5 @@
-/* Stand-in for com.baidu.mobads (not served by any registry): the shared pieces of its placeholder ads. */
-package com.baidu.mobads;
+/* Part of the ad SDK stand-ins (com.baidu.mobads, com.baidu.mobad.feeds, com.qq.e, com.bytedance.sdk.openadsdk; none served by any registry): the shared pieces of their placeholder ads. */
+package adstub;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,15 +17,20 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Placeholder ads of this stand-in: a solid-colour box with a title, shown in place or over the
- * whole activity. Answers go out on the main thread, after the call that asked for them.
+ * Placeholder ads of the stand-ins: a solid-colour box with a title, in each network's own colour,
+ * shown in place or over the whole activity. Answers go out on the main thread, after the call
+ * that asked for them.
  */
 public final class AdStub {
-    public static final int COLOR = 0xFF3D8BFF;
     public static final String TITLE = "Ad placeholder";
+    public static final AdStub BAIDU = new AdStub(0xFF3D8BFF);
+    public static final AdStub TENCENT = new AdStub(0xFF2DB84D);
+    public static final AdStub BYTEDANCE = new AdStub(0xFFE8453C);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final int mColor;
 
-    private AdStub() {
+    private AdStub(int color) {
+        mColor = color;
     }
 
     public static void post(Runnable runnable) {
@@ -41,9 +46,9 @@ public final class AdStub {
     }
 
     /** a solid-colour box with the title in the middle */
-    public static FrameLayout view(Context context, String title) {
+    public FrameLayout view(Context context, String title) {
         FrameLayout box = new FrameLayout(context);
-        box.setBackgroundColor(COLOR);
+        box.setBackgroundColor(mColor);
         TextView text = new TextView(context);
         text.setText(title);
         text.setTextColor(Color.WHITE);
@@ -54,9 +59,9 @@ public final class AdStub {
     }
 
     /** a data: URL of a small PNG in the placeholder colour */
-    public static String imageUrl() {
+    public String imageUrl() {
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(COLOR);
+        bitmap.eraseColor(mColor);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
