@@ -69,6 +69,8 @@ final class AdApi {
     private final Map<String, ServedAd> mServed = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
     private long mNextServedId = 1;
+    private final DataFiles mData;
+    private ReplacementServer mServer;
 
     private static final class ServedAd {
         String key;
@@ -76,6 +78,7 @@ final class AdApi {
     }
 
     AdApi(DataFiles data) throws IOException {
+        mData = data;
         mPlacements = data.load("config_ad.json").getAsJsonObject();
         mCustomizeAds = data.load("customize_ads.json").getAsJsonObject();
         mYoyoAds = data.load("yoyo_ads.json").getAsJsonObject();
@@ -102,6 +105,7 @@ final class AdApi {
     }
 
     void register(ReplacementServer server) {
+        mServer = server;
         server.post("/api/config/ad", r -> placements(r.appData()));
         server.post("/api/ad/customize", r -> customizeAd(r.appData()));
         server.get("/ad/qryAdConfigList", r -> adConfigList(r.adData()));
@@ -116,6 +120,23 @@ final class AdApi {
         server.get("/sdk-ad-api/router/V100/track", this::yoyoplatTrack);
         for (String path : mApks.keySet()) {
             server.raw("GET", path, this::apk);
+        }
+        for (JsonElement config : mPlacements.getAsJsonArray("adConfigList")) {
+            JsonObject image = config.getAsJsonObject().getAsJsonObject("image");
+            if (image != null && image.get("url").getAsString().startsWith("/")) {
+                server.raw("GET", image.get("url").getAsString(), this::image);
+            }
+        }
+    }
+
+    /** an own ad's image: the data file of the path's name */
+    private void image(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] png = mData.bytes(path.substring(path.lastIndexOf('/') + 1));
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
         }
     }
 
@@ -171,7 +192,15 @@ final class AdApi {
 
     /** ConfigBean: the ad configuration (AdConfigBean) of every display place, and the notifications */
     private Object placements(Map<String, String> p) {
-        return Reply.ok(mPlacements.deepCopy());
+        JsonObject placements = mPlacements.deepCopy();
+        // an own ad's image given as a path is on this server
+        for (JsonElement config : placements.getAsJsonArray("adConfigList")) {
+            JsonObject image = config.getAsJsonObject().getAsJsonObject("image");
+            if (image != null && image.get("url").getAsString().startsWith("/")) {
+                image.addProperty("url", mServer.url() + image.get("url").getAsString());
+            }
+        }
+        return Reply.ok(placements);
     }
 
     /** SwithchAdBean.RespDataBean: the banner of the position, none when it has no ad */

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meizu.flyme.wallet.card.adapter.MainTabNavigatorAdapter;
+import com.meizu.flyme.wallet.card.bean.AdConfigBean;
 import com.meizu.flyme.wallet.card.bean.TabBean;
 import com.meizu.flyme.wallet.card.bean.TabListBean;
 import com.meizu.flyme.wallet.card.fragment.H5Fragment;
@@ -19,18 +20,27 @@ import com.meizu.flyme.wallet.card.fragment.MineFragment;
 import com.meizu.flyme.wallet.card.fragment.SecurityHomeFragment;
 import com.meizu.flyme.wallet.card.interfaces.TabListInterface;
 import com.meizu.flyme.wallet.card.util.BarUtils;
+import com.meizu.flyme.wallet.card.util.ConfigUtils;
 import com.meizu.flyme.wallet.card.util.TabListUtils;
+import com.meizu.flyme.wallet.common.contract.InterstitialAdContract;
 import com.meizu.flyme.wallet.common.contract.LoginContract;
+import com.meizu.flyme.wallet.common.presenter.InterstitialAdPresenter;
 import com.meizu.flyme.wallet.common.presenter.LoginPresenter;
 import com.meizu.flyme.wallet.logger.Log;
 import com.meizu.flyme.wallet.module.UserInfo;
 import com.meizu.flyme.wallet.ui.activity.login.LoginActivity;
 import com.meizu.flyme.wallet.ui.base.BaseActivity;
 import com.meizu.flyme.wallet.ui.base.BaseFragment;
+import com.meizu.flyme.wallet.ui.base.InitApp;
+import com.meizu.flyme.wallet.ui.popup.Exit_Window;
+import com.meizu.flyme.wallet.ui.popup.UUInterstitialWindow;
+import com.meizu.flyme.wallet.util.AppManager;
+import com.meizu.flyme.wallet.util.DZUtils;
 import com.meizu.flyme.wallet.util.RxBus;
 import com.meizu.flyme.wallet.util.SPUtils;
 import com.obrinex.fraud.R;
 import com.umeng.umverify.model.UMTokenRet;
+import com.vallaria.ad.main.YoYoAd;
 
 import io.reactivex.Observable;
 
@@ -47,15 +57,20 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  * Extras: tab_id or tab_type_name pick the tab, feed_tab_id the feed of the news tab,
  * init_fragments_delay builds the pages only once this screen is drawn (or RxBus
  * "main_set_adapter" says the screen before has gone).
+ * At its start it shows the interstitials that the server's ad config names for the main screen
+ * (its own image ad, the ad SDKs' one); back asks before the app ends (Exit_Window).
  */
 public class MainActivity extends BaseActivity implements LoginContract.View, TabListInterface,
-        MainTabNavigatorAdapter.OnTabItemClickListener {
+        MainTabNavigatorAdapter.OnTabItemClickListener, InterstitialAdContract.View {
     private static final int TAB_TYPE_HOME = 1;
     private static final int TAB_TYPE_MINE = 2;
     private static final int TAB_TYPE_SECURITY = 5;
     private static final int TAB_TYPE_INFO = 6;
     /** the tab names of the links, by tab type */
     private static final String[] LINK_TAB_NAMES = {"", "Home", "Me", "", "", "Security", "News"};
+    /** display places of the main screen's interstitials (AdConfigBean): the own image ad, the SDKs' */
+    private static final int AD_PLACE_UU_INTERSTITIAL = 3;
+    private static final int AD_PLACE_INTERSTITIAL = 5;
 
     private static int sCurrentTabId = -1;
     private static boolean sLayoutNotLoginShow;
@@ -73,6 +88,9 @@ public class MainActivity extends BaseActivity implements LoginContract.View, Ta
     private LoginPresenter mLoginPresenter;
     private Observable<Object> mSetAdapterObservable;
     private Observable<Object> mHideNotLoginObservable;
+    private Exit_Window mExitWindow;
+    private InterstitialAdPresenter mInterstitialAdPresenter;
+    private AdConfigBean mInterstitialConfig;
 
     /** id of the selected bottom tab, -1 before one is selected */
     public static int getCurrentTabId() {
@@ -142,6 +160,52 @@ public class MainActivity extends BaseActivity implements LoginContract.View, Ta
             getWindow().getDecorView().post(this::allowPages);
         } else {
             allowPages();
+        }
+        if (isFirst) {
+            showInterstitials();
+        }
+    }
+
+    private void showInterstitials() {
+        AdConfigBean uuConfig = ConfigUtils.getInstance().getAdConfigBean(AD_PLACE_UU_INTERSTITIAL, "");
+        if (ConfigUtils.getInstance().isNeedShowAd(uuConfig)) {
+            new UUInterstitialWindow(this).setData(uuConfig);
+        }
+        mInterstitialConfig = ConfigUtils.getInstance().getAdConfigBean(AD_PLACE_INTERSTITIAL, "");
+        if (ConfigUtils.getInstance().isNeedShowAd(mInterstitialConfig)) {
+            SPUtils.put(InitApp.getAppContext(), "LastRequestAdTime_" + mInterstitialConfig.getId(),
+                    DZUtils.getCurrentTime(), "common");
+            mInterstitialAdPresenter = new InterstitialAdPresenter(this, this);
+            mInterstitialAdPresenter.requestAd(mInterstitialConfig.getAdId());
+        }
+    }
+
+    @Override
+    public void loadAd(boolean success, YoYoAd ad, String errMsg) {
+        if (!success || isFinishing()) {
+            return;
+        }
+        ad.show(this);
+        String key = "ShowAdTimes_" + mInterstitialConfig.getId();
+        int times = (int) SPUtils.get(InitApp.getAppContext(), key, 0, "common");
+        SPUtils.put(InitApp.getAppContext(), key, Math.max(times, 0) + 1, "common");
+    }
+
+    @Override
+    public void onAdClick() {
+        // the ad opens its own target
+    }
+
+    /** back asks first; while the prompt shows, back is the prompt's own (which keeps it) */
+    @Override
+    public void onBackPressed() {
+        if (mExitWindow == null) {
+            mExitWindow = new Exit_Window(this, () -> AppManager.getInstance().appExit(this));
+        }
+        if (mExitWindow.isShowing()) {
+            mExitWindow.dismiss();
+        } else {
+            mExitWindow.showAtCenter();
         }
     }
 
@@ -414,6 +478,9 @@ public class MainActivity extends BaseActivity implements LoginContract.View, Ta
         if (mLoginPresenter != null) {
             mLoginPresenter.destroy();
             mLoginPresenter = null;
+        }
+        if (mInterstitialAdPresenter != null) {
+            mInterstitialAdPresenter.detachView();
         }
         sLayoutNotLoginShow = false;
         super.onDestroy();

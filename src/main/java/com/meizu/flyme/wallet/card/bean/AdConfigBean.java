@@ -12,7 +12,10 @@ public class AdConfigBean implements Serializable {
     private int id;
     /** ad position id passed to the ad SDK; 0 or less = no ad */
     private int adId;
-    /** where the ad shows: 1 home feed, 2 splash, 4 mine, 10 home cards, 11 security pages, 13-16 games */
+    /**
+     * where the ad shows: 1 home feed, 2 splash, 3 main screen interstitial (own image ad), 4 mine,
+     * 5 main screen interstitial (ad SDKs), 10 home cards, 11 security pages, 13-16 games
+     */
     private int displayPlace;
     /** sub-place within the display place (e.g. how the splash was opened); empty = any */
     private String displayScene;

@@ -5,12 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.meizu.flyme.wallet.activity.WalletTabActivity;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.card.activity.WebViewActivity;
-import com.meizu.flyme.wallet.card.bean.AdConfigBean;
-import com.meizu.flyme.wallet.card.bean.CardImageBean;
 import com.meizu.flyme.wallet.ui.activity.splash.GuideActivity;
 import com.meizu.flyme.wallet.ui.activity.splash.TestActivity;
 import com.meizu.flyme.wallet.util.SPUtils;
@@ -25,19 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The exit dialog with its ad, the interstitial window, the guide and the test screen, as the code
- * has them: nothing in the app opens them, so they are opened over the main screen directly.
+ * The main screen's exit dialog with its ad and its interstitials (the server's own image ad, the
+ * ad SDKs' one), from the app's start; the guide and the test screen, which nothing in the app
+ * opens, directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -53,55 +49,56 @@ public class ScreensTest {
     }
 
     @Test
-    public void theExitDialogShowsItsAdAndExitConfirms() throws Exception {
-        boolean[] confirmed = new boolean[1];
-        Exit_Window exit = new Exit_Window(mMain, () -> confirmed[0] = true);
-        exit.showAtCenter();
-
+    public void backAsksWithAnAdAndExitEndsTheApp() throws Exception {
+        mMain.onBackPressed();
+        PopupWindow exit = Shadows.shadowOf(mApp).getLatestPopupWindow();
+        assertTrue(exit instanceof Exit_Window && exit.isShowing());
         View ad = exit.getContentView().findViewById(R.id.ad_iv);
         assertTrue(Shown.until(() -> ad.getVisibility() == View.VISIBLE));
         assertEquals(List.of("查看详情", "退出"), Shown.texts(exit.getContentView()));
+
+        mMain.onBackPressed();
+        assertTrue("a second back keeps the prompt", exit.isShowing());
         Shown.click(exit.getContentView(), "退出");
-        assertTrue(confirmed[0]);
         assertFalse(exit.isShowing());
+        assertTrue(mMain.isFinishing());
     }
 
     @Test
-    public void withoutAnAdTheExitDialogAsksAndGoOnKeepsTheApp() throws Exception {
+    public void withoutAnAdBackAsksAndGoOnKeepsTheApp() throws Exception {
         System.setProperty("wallet.server", "http://127.0.0.1:1");
-        boolean[] confirmed = new boolean[1];
-        Exit_Window exit = new Exit_Window(mMain, () -> confirmed[0] = true);
-        exit.showAtCenter();
+        mMain.onBackPressed();
+        PopupWindow exit = Shadows.shadowOf(mApp).getLatestPopupWindow();
 
         assertTrue(Shown.until(() -> Shown.texts(exit.getContentView()).contains("继续使用")));
         assertEquals(List.of("确定要退出吗？", "继续使用", "退出"), Shown.texts(exit.getContentView()));
         Shown.click(exit.getContentView(), "继续使用");
-        assertFalse(confirmed[0]);
         assertFalse(exit.isShowing());
+        assertFalse(mMain.isFinishing());
     }
 
     @Test
-    public void theInterstitialShowsOnceItsImageIsLoadedAndATapOpensItsLink() throws Exception {
-        File png = new File(mApp.getCacheDir(), "interstitial.png");
-        ImageIO.write(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "png", png);
-        AdConfigBean config = new AdConfigBean();
-        config.setId(21);
-        config.setDisplayScene("1");
-        config.setClickType(1);
-        config.setClickUrl("https://content.example/activity/anti-fraud-quiz.html");
-        CardImageBean image = new CardImageBean(png.toURI().toString());
-        image.setWidth(600);
-        image.setHeight(800);
-        config.setImage(image);
-
-        UUInterstitialWindow window = new UUInterstitialWindow(mMain).setData(config);
-        assertTrue(Shown.until(window::isShowing));
-        assertEquals(1, (int) SPUtils.get(mApp, "ShowAdTimes_21", 0, "common"));
+    public void theServersInterstitialShowsOnceItsImageIsLoadedAndATapOpensItsLink() throws Exception {
+        assertTrue(Shown.until(() -> Shadows.shadowOf(mApp).getLatestPopupWindow() instanceof UUInterstitialWindow
+                && Shadows.shadowOf(mApp).getLatestPopupWindow().isShowing()));
+        PopupWindow window = Shadows.shadowOf(mApp).getLatestPopupWindow();
+        assertEquals(1, (int) SPUtils.get(mApp, "ShowAdTimes_13", 0, "common"));
 
         window.getContentView().findViewById(R.id.iv_main).performClick();
         assertFalse(window.isShowing());
         Intent opened = Shadows.shadowOf(mApp).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://content.example/activity/safety-week.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void theAdSdksInterstitialShowsOverTheMainScreenAndCloses() throws Exception {
+        View decor = mMain.getWindow().getDecorView();
+        assertTrue(Shown.until(() -> decor.findViewById(com.vallaria.ad.R.id.interaction_iv) != null));
+        assertEquals(1, (int) SPUtils.get(mApp, "ShowAdTimes_14", 0, "common"));
+        View overlay = (View) decor.findViewById(com.vallaria.ad.R.id.interaction_iv).getParent();
+        decor.findViewById(com.vallaria.ad.R.id.cancel_btn).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     @Test
