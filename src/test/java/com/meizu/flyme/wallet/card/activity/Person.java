@@ -43,13 +43,16 @@ final class Person {
     private Person() {
     }
 
-    /** the main screen of a started app whose consent was given on an earlier start */
+    /** the main screen of a started app whose consent was given on an earlier start, its interstitial closed */
     static MainActivity startApp() throws Exception {
         SPUtils.setCanUseNetwork(RuntimeEnvironment.getApplication(), true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = LocalServer.follow(LocalServer.start(launch), true, a -> a instanceof MainActivity);
         assertTrue(shown.toString(), shown instanceof MainActivity);
+        // the server's interstitial shows once its image is in, and is closed
+        assertTrue(waitFor(() -> top(shown).findViewById(R.id.iv_close) != null));
+        top(shown).findViewById(R.id.iv_close).performClick();
         return (MainActivity) shown;
     }
 
