@@ -17,6 +17,7 @@ public class CardFeedBean extends CardBaseBean {
 
     public CardFeedBean() {
         setCardType(8);
+        setClickType(1);
     }
 
     public String getTitle() {

@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         // Without a header, pulling reloads the card list. Completion waits for
                         // getTabInfoResult.
                         mNeedPullDownRefreshComplete = true;
-                        getCardList(InitApp.getAppContext(), false);
+                        getCardList(InitApp.getAppContext(), true);
                     } else if (refreshLayout != null) {
                         refreshLayout.onPullDownRefreshComplete();
                     }

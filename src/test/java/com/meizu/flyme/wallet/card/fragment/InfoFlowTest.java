@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.activity.WebViewActivity;
 import com.obrinex.fraud.LocalServer;
 import com.obrinex.fraud.R;
 import com.obrinex.fraud.Shown;
@@ -20,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.tkrefreshlayout.view.PullToRefreshRecyclerView;
+import server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The news tab (InfoFlowFragment): the server's feed tabs, the app's own news with ads
- * (NativeInfoFragment), a web tab (H5Fragment) and a content-channel tab (BaiduInfoFragment).
+ * (NativeInfoFragment), a web tab (H5Fragment) and a content-channel tab (BaiduInfoFragment);
+ * and the server's card lists of the home and mine tabs (HomeFragment, MineFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFlowTest {
@@ -77,6 +83,16 @@ public class InfoFlowTest {
         Shown.drag(feed, 600);
         assertTrue(Shown.until(() -> list.getAdapter().getItemCount() == FIRST_PAGE.size()));
         assertEquals(FIRST_PAGE, cardTypes(list));
+    }
+
+    @Test
+    public void aTappedNewsRowOpensItsArticle() throws Exception {
+        openNewsTab();
+        Shown.click(currentPage(), FIRST_NEWS);
+
+        Intent article = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://news.example/context.html?news_id=n0001", article.getStringExtra(WebViewActivity.EXTRA_KEY_URL));
     }
 
     @Test
@@ -125,6 +141,34 @@ public class InfoFlowTest {
         ViewPager pager = Shown.find(mMain.getWindow().getDecorView(), ViewPager.class);
         assertEquals(0, pager.getAdapter().getCount());
         assertFalse(Shown.texts(mMain).contains("反诈资讯"));
+    }
+
+    @Test
+    public void aPullOnTheHomeTabShowsTheListChangedOnTheServer() throws Exception {
+        // the same server with its home list changed: a second one on data with a card renamed
+        Path data = Files.createTempDirectory("server-data");
+        for (Path file : Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
+            Files.writeString(data.resolve(file.getFileName()),
+                    Files.readString(file).replace("休闲一下", "轻松一刻"));
+        }
+        System.setProperty("wallet.server.data", data.toString());
+        ReplacementServer changed = ReplacementServer.start(0);
+        System.clearProperty("wallet.server.data");
+        System.setProperty("wallet.server", changed.url());
+
+        Shown.drag(Shown.find(mMain.getWindow().getDecorView(), PullToRefreshRecyclerView.class), 600);
+        assertTrue(Shown.until(() -> Shown.texts(mMain).contains("轻松一刻")));
+        changed.stop();
+    }
+
+    @Test
+    public void theMineTabShowsTheServersCardsAndOneAccountCard() throws Exception {
+        Shown.click(mMain.getWindow().getDecorView(), "我的");
+        assertTrue(Shown.until(() -> Shown.texts(mMain).contains("帮助与反馈")));
+
+        List<String> texts = Shown.texts(mMain);
+        assertTrue(texts.containsAll(List.of("我的账单", "反诈知识", "设置中心")));
+        assertEquals(1, Collections.frequency(texts, "登录/注册"));
     }
 
     private static boolean loading() {
