@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.meizu.flyme.wallet.card.activity.SecurityAppScanActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityHomeActivity;
+import com.meizu.flyme.wallet.card.activity.SecurityNetworkScanActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityScanActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityScanOverActivity;
 import com.meizu.flyme.wallet.card.adapter.CardAdapter;
@@ -279,10 +280,10 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
         long offset = System.currentTimeMillis() - time;
         mIntervalDay = (int) (offset / (1000 * 60 * 60 * 24));
         mIntervalDay = Math.abs(mIntervalDay);
-        // A network banner with type 1 and goal 3 is added when a VPN is active or the current
+        // A network banner with type 5 and goal 3 is added when a VPN is active or the current
         // Wi‑Fi has no password.
         if (NetUtils.checkVPN() || !NetUtils.checkIsCurrentWifiHasPassword()) {
-            addSystemBanner(1, "网络安全风险提示", "网络存在安全风险，点击立即查看", 3, R.mipmap.ic_tip_network);
+            addSystemBanner(5, "网络安全风险提示", "网络存在安全风险，点击立即查看", 3, R.mipmap.ic_tip_network);
         }
         String str = AssentUtils.getJsonFromAssent(mContext, "security_antifraud_config.json");
         AntifraudConfigResp configResp = GsonUtils.fromJson(str, AntifraudConfigResp.class);
@@ -577,13 +578,13 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
             cardRiskBean.setButtonText("保护中");
             cardRiskBean.setIntent(new Intent(SecurityScanOverActivity.getIntent(getContext(), cardRiskBean.getCheckType())));
             cardRiskBean.setIcon(icon);
-            cardRiskBean.setIntent(SecurityScanActivity.getIntent(getContext(), cardRiskBean));
+            cardRiskBean.setIntent(SecurityNetworkScanActivity.getIntent(getContext(), cardRiskBean));
             mCardList.add(cardRiskBean);
         } else {
             cardRiskBean.setButtonText("待检测");
             cardRiskBean.setIntent(new Intent(SecurityScanActivity.getIntent(getContext(), cardRiskBean)));
             cardRiskBean.setIcon(icon);
-            cardRiskBean.setIntent(SecurityScanActivity.getIntent(getContext(), cardRiskBean));
+            cardRiskBean.setIntent(SecurityNetworkScanActivity.getIntent(getContext(), cardRiskBean));
             mCardList.add(cardRiskBean);
         }
     }

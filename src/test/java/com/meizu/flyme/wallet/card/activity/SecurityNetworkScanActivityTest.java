@@ -88,8 +88,7 @@ public class SecurityNetworkScanActivityTest {
     }
 
     /**
-     * The check the network-risk banner stands for (SecurityHomeActivity.addSystemBanner with
-     * type 5; no screen of the app adds it with that type).
+     * The check the network-risk banner of the security tab stands for (type 5).
      */
     private static CardRiskBean networkCheck() {
         CardRiskBean check = new CardRiskBean();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import com.meizu.flyme.wallet.card.activity.FinishAdActivity;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityAppScanActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityClearFinishActivity;
+import com.meizu.flyme.wallet.card.activity.SecurityNetworkScanActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityScanActivity;
 import com.meizu.flyme.wallet.card.activity.SecurityScanOverActivity;
 import com.meizu.flyme.wallet.card.activity.WebViewActivity;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +200,37 @@ public class SecurityHomeFragmentTest {
 
         SecurityClearFinishActivity done = next(SecurityClearFinishActivity.class);
         assertTrue(texts(done).contains("资产保护检测完成"));
+    }
+
+    @Test
+    public void onAnOpenWifiTheNetworkBannerRunsTheNetworkTestThenOpensItsResult() throws Exception {
+        openWifi();
+        MainActivity main = securityTab();
+
+        tap(main, "网络安全风险提示");
+        next(SecurityNetworkScanActivity.class);
+        FinishAdActivity ad = next(FinishAdActivity.class);
+        ad.findViewById(R.id.iv_close_btn).performClick();
+        SecurityClearFinishActivity done = next(SecurityClearFinishActivity.class);
+        assertTrue(texts(done).contains("网络检测完成"));
+        done.findViewById(R.id.app_back).performClick();
+
+        assertTrue(waitFor(() -> "保护中".equals(button(main, "网络安全风险提示"))));
+        tap(main, "网络安全风险提示");
+        next(SecurityScanOverActivity.class);
+    }
+
+    /** connects the phone to a Wi-Fi without a password */
+    private static void openWifi() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setBSSID("02:00:00:00:00:01");
+        Shadows.shadowOf(info).setNetworkId(1);
+        ScanResult open = new ScanResult();
+        open.BSSID = "02:00:00:00:00:01";
+        open.capabilities = "[ESS]";
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+        Shadows.shadowOf(wifi).setScanResults(asList(open));
     }
 
     /** installs an app of the user's (not a system app) */
