@@ -148,9 +148,10 @@ public class InfoFlowTest {
         // the same server with its home list changed: a second one on data with a card renamed
         Path data = Files.createTempDirectory("server-data");
         for (Path file : Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
-            Files.writeString(data.resolve(file.getFileName()),
-                    Files.readString(file).replace("休闲一下", "轻松一刻"));
+            Files.copy(file, data.resolve(file.getFileName()));
         }
+        Path cards = data.resolve("tab_cards.json");
+        Files.writeString(cards, Files.readString(cards).replace("休闲一下", "轻松一刻"));
         System.setProperty("wallet.server.data", data.toString());
         ReplacementServer changed = ReplacementServer.start(0);
         System.clearProperty("wallet.server.data");
