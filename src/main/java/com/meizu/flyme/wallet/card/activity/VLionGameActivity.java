@@ -67,7 +67,7 @@ public class VLionGameActivity extends BaseActivity implements VLionGameContract
     private int bannerAdRequestCount;
     private ViewGroup mBannerContainer;
     private String baseUrl = "";
-    private String gameUrl = RetrofitFactory.baseUrl(RetrofitFactory.DEFAULT_BASE_URL) + "demo/gameSdk/demo.html";
+    private String gameUrl = RetrofitFactory.url("http://192.168.vlion_loading_one.vlion_loading_seven:8848/demo/gameSdk/demo.html");
     private Handler mSplashHandler = new Handler();
     private Runnable mSplashRunnable = () -> {
         nextActivity();
