@@ -1,8 +1,10 @@
-/* Stand-in for com.cmcm.cmgame (not served by any registry): the H5 game SDK. There is no game catalogue or game server behind it: the game list is empty, and a game that is started (once the SDK is initialised) can't load, so the SDK reports it closed through its local "cmgamesdk_game_state" broadcast (game_state "exit"), as it does when a game ends. */
+/* Stand-in for com.cmcm.cmgame (not served by any registry): the H5 game SDK. There is no game catalogue or game server behind it: the game list is empty, and a game that is started (once the SDK is initialised) can't load, so the SDK reports it closed through its local "cmgamesdk_game_state" broadcast (game_state "exit"), as it does when a game ends, once the call that started it has returned. */
 package com.cmcm.cmgame;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
@@ -35,7 +37,7 @@ public class CmGameSdk {
 
     /**
      * opens the game (once the SDK is initialised); it can't load here, so it is reported closed
-     * at once
+     * once this call has returned (posted to the main thread)
      */
     public static void startH5Game(String gameId) {
         if (sApplication == null) {
@@ -47,7 +49,7 @@ public class CmGameSdk {
         state.putExtra("game_id", gameId);
         state.putExtra("game_state", "exit");
         state.putExtra("play_time", 0L);
-        LocalBroadcastManager.getInstance(sApplication).sendBroadcast(state);
+        new Handler(Looper.getMainLooper()).post(() -> LocalBroadcastManager.getInstance(sApplication).sendBroadcast(state));
     }
 
     static IGameListReadyCallback getGameListReadyCallback() {

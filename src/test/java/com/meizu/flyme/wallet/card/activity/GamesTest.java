@@ -3,6 +3,7 @@ package com.meizu.flyme.wallet.card.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.meizu.flyme.wallet.card.bean.CardGameBean;
@@ -28,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The mini-games: a game tile of the home tab (click type 6) opens CmGameActivity, which starts
- * InitCmGameService; the game centre (GameCenterActivity, which nothing in the app opens) shows the
- * server's banner and hot games and the games played.
+ * InitCmGameService; the game centre (GameCenterActivity, opened by the games card's 更多 through its
+ * link) shows the server's banner and hot games and the games played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
@@ -63,6 +64,30 @@ public class GamesTest {
         CardGameBean played = GameUtils.getMyGames().get(0);
         assertEquals("拼图", played.getText1());
         assertEquals("game_puzzle", played.getClickUrl());
+    }
+
+    @Test
+    public void aSecondGameClosesAsTheFirst() throws Exception {
+        Shown.click(mMain.getWindow().getDecorView(), "拼图");
+        Activity first = LocalServer.start(Shadows.shadowOf(mApp).getNextStartedActivity());
+        Robolectric.buildService(InitCmGameService.class, LocalServer.startedService()).create().startCommand(0, 1);
+        assertTrue(Shown.until(first::isFinishing));
+
+        Shown.idle(600);
+        Shown.click(mMain.getWindow().getDecorView(), "消消乐");
+        Activity second = LocalServer.start(Shadows.shadowOf(mApp).getNextStartedActivity());
+        assertTrue(Shown.until(second::isFinishing));
+    }
+
+    @Test
+    public void moreOnTheGamesCardOpensTheGameCentre() throws Exception {
+        Shown.click(mMain.getWindow().getDecorView(), "更多");
+        Intent link = Shadows.shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Uri.parse("wallet://com.haosheng.wallet/gameCenter"), link.getData());
+        Activity centre = LocalServer.start(link.setComponent(link.resolveActivity(mApp.getPackageManager())));
+
+        assertTrue(centre instanceof GameCenterActivity);
+        assertTrue(Shown.until(() -> Shown.texts(centre).contains("密码守卫")));
     }
 
     @Test
