@@ -83,6 +83,18 @@ public class StartTest {
     }
 
     @Test
+    public void aLaterStartShowsTheServersSplashAdWithItsCountdownAndSkip() throws Exception {
+        launch(true);
+        LocalServer.freshProcess();
+        Activity splash = LocalServer.start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+
+        assertTrue(LocalServer.follow(splash, true, a -> a instanceof MainActivity) instanceof MainActivity);
+        assertTrue(texts(splash.findViewById(R.id.adv_img)).contains("Ad placeholder"));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.skip_btn).getVisibility());
+    }
+
+    @Test
     public void tappingATabShowsItsPage() throws Exception {
         Activity main = launch(true);
 
