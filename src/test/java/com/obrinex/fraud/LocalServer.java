@@ -180,6 +180,11 @@ public final class LocalServer {
         for (int i = 0; i < results.length; i++) {
             results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
         }
+        Intent screen = Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (screen != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(screen.getAction())) {
+            // the system's permission screen, which its answer closes
+            Shadows.shadowOf(activity).getNextStartedActivity();
+        }
         Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         // the system's answer, through the activity's dispatchRequestPermissionsResult
