@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.meizu.flyme.wallet.util.AppManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,26 +58,14 @@ public class LaunchApp {
             ShadowLog.stream = System.out;
         }
         boolean agree = !"decline".equals(System.getProperty("consent"));
-        Activity activity = LocalServer.start(launch);
-        // the app moves on by itself (a splash that waits, then starts the next screen): follow it
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (popup != null && popup.isShowing()) {
-                View answer = popup.getContentView().findViewById(agree ? R.id.confirm_tv : R.id.cancel_tv);
-                if (answer != null) {
-                    System.out.println("Consent window:");
-                    print(popup.getContentView(), "  ");
-                    System.out.println(agree ? "Agreed." : "Declined.");
-                    answer.performClick();
-                }
-            }
-            LocalServer.answerPermissions(activity);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                activity = LocalServer.start(next);
-            }
+        Activity activity = follow(LocalServer.start(launch), agree);
+        if (Integer.getInteger("starts", 1) > 1 && !activity.isFinishing()) {
+            // a later start, in a new process: the ad config of the first is there, so the splash
+            // shows the server's ad
+            System.out.println("The app is ended and started again.");
+            AppManager.getInstance().appExit(app);
+            LocalServer.freshProcess();
+            activity = follow(LocalServer.start(launch), agree);
         }
         if (activity.isFinishing()) {
             System.out.println(activity.getClass().getName() + " finished: the app ended.");
@@ -94,6 +84,39 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/screen.png");
+    }
+
+    /** follows the screens the app starts by itself, from activity on, and returns the last */
+    private static Activity follow(Activity activity, boolean agree) throws Exception {
+        boolean adShown = false;
+        // the app moves on by itself (a splash that waits, then starts the next screen): follow it
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                View answer = popup.getContentView().findViewById(agree ? R.id.confirm_tv : R.id.cancel_tv);
+                if (answer != null) {
+                    System.out.println("Consent window:");
+                    print(popup.getContentView(), "  ");
+                    System.out.println(agree ? "Agreed." : "Declined.");
+                    answer.performClick();
+                }
+            }
+            LocalServer.answerPermissions(activity);
+            View skip = activity.findViewById(R.id.skip_btn);
+            if (!adShown && skip != null && skip.isShown()) {
+                adShown = true;
+                System.out.println("Splash ad:");
+                print(activity.findViewById(R.id.adv_img), "  ");
+                print(skip, "  ");
+            }
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = LocalServer.start(next);
+            }
+        }
+        return activity;
     }
 
     private static void print(View v, String indent) {
