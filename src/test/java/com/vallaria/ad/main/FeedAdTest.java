@@ -81,12 +81,15 @@ public class FeedAdTest {
                 .create().startCommand(0, 1);
         ShadowNotificationManager notifications = Shadows.shadowOf(
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        // (first posted as the download manager's, then under the app's name)
         long end = System.currentTimeMillis() + 10_000;
-        while (notifications.size() == 0 && System.currentTimeMillis() < end) {
+        String title = null;
+        while (!"安全卫士".equals(title) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+            title = notifications.size() == 0 ? null
+                    : notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE);
         }
-        Notification progress = notifications.getAllNotifications().get(0);
-        assertEquals("安全卫士", progress.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("安全卫士", title);
 
         Intent[] install = new Intent[1];
         assertTrue(LocalServer.await(() -> {
