@@ -6,6 +6,7 @@
  * per-IP show counters, statistics uploads, reward-video checks); the yoyoplat ad server
  * (YYNative getData with the creatives of yoyoplat_ads.json, each served with its tracking URLs,
  * and the reports NativeResponseImpl sends to them or to dotByPnames);
+ * the pictures of these ads given in the data as paths (placeholder images in the data folder);
  * the APKs the download ads of yoyo_ads.json and yoyoplat_ads.json offer, at their URLs' paths
  * (the app maps every server host onto this server).
  */
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +52,8 @@ final class AdApi {
     /** report codes NativeResponseImpl sends to dotByPnames or to the tracking URLs */
     private static final Set<Integer> REPORT_CODES = new HashSet<>(Arrays.asList(
             10000, 10001, 10002, 10003, 10004, 10005, 10006, 10020, 10021));
+    /** where an ad's picture given in the data as a path is served: the data file of its name */
+    private static final String IMAGE_PATH = "/ad/img/";
 
     private final JsonObject mPlacements;
     private final JsonObject mCustomizeAds;
@@ -70,7 +74,6 @@ final class AdApi {
     private final SecureRandom mRandom = new SecureRandom();
     private long mNextServedId = 1;
     private final DataFiles mData;
-    private ReplacementServer mServer;
 
     private static final class ServedAd {
         String key;
@@ -105,7 +108,6 @@ final class AdApi {
     }
 
     void register(ReplacementServer server) {
-        mServer = server;
         server.post("/api/config/ad", r -> placements(r.appData()));
         server.post("/api/ad/customize", r -> customizeAd(r.appData()));
         server.get("/ad/qryAdConfigList", r -> adConfigList(r.adData()));
@@ -121,15 +123,37 @@ final class AdApi {
         for (String path : mApks.keySet()) {
             server.raw("GET", path, this::apk);
         }
-        for (JsonElement config : mPlacements.getAsJsonArray("adConfigList")) {
-            JsonObject image = config.getAsJsonObject().getAsJsonObject("image");
-            if (image != null && image.get("url").getAsString().startsWith("/")) {
-                server.raw("GET", image.get("url").getAsString(), this::image);
+        for (JsonElement ads : Arrays.asList(mPlacements, mCustomizeAds, mYoyoAds)) {
+            serveImages(ads, server);
+        }
+        for (JsonObject creative : mCreatives) {
+            serveImages(creative, server);
+        }
+    }
+
+    /**
+     * Each picture of the ads given as a path ({@link #IMAGE_PATH}...): served on this server and
+     * handed out under its address.
+     */
+    private void serveImages(JsonElement element, ReplacementServer server) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                serveImages(item, server);
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+                JsonElement value = member.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().startsWith(IMAGE_PATH)) {
+                    server.raw("GET", value.getAsString(), this::image);
+                    member.setValue(new JsonPrimitive(server.url() + value.getAsString()));
+                } else {
+                    serveImages(value, server);
+                }
             }
         }
     }
 
-    /** an own ad's image: the data file of the path's name */
+    /** an ad's picture: the data file of the path's name */
     private void image(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] png = mData.bytes(path.substring(path.lastIndexOf('/') + 1));
@@ -192,15 +216,7 @@ final class AdApi {
 
     /** ConfigBean: the ad configuration (AdConfigBean) of every display place, and the notifications */
     private Object placements(Map<String, String> p) {
-        JsonObject placements = mPlacements.deepCopy();
-        // an own ad's image given as a path is on this server
-        for (JsonElement config : placements.getAsJsonArray("adConfigList")) {
-            JsonObject image = config.getAsJsonObject().getAsJsonObject("image");
-            if (image != null && image.get("url").getAsString().startsWith("/")) {
-                image.addProperty("url", mServer.url() + image.get("url").getAsString());
-            }
-        }
-        return Reply.ok(placements);
+        return Reply.ok(mPlacements.deepCopy());
     }
 
     /** SwithchAdBean.RespDataBean: the banner of the position, none when it has no ad */

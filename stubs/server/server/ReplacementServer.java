@@ -43,6 +43,8 @@ public class ReplacementServer {
     }
 
     private ReplacementServer(int port) throws IOException {
+        // bound first: the handlers hand out URLs on it
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         DataFiles data = new DataFiles();
         new UserApi().register(this);
         new ContentApi(data).register(this);
@@ -51,7 +53,6 @@ public class ReplacementServer {
         new SpeedApi().register(this);
         new GameApi(data).register(this);
         new ReleaseApi(data).register(this);
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "replacement-server");
             thread.setDaemon(true);

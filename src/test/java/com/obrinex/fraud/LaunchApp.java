@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -109,6 +110,7 @@ public class LaunchApp {
                 adShown = true;
                 System.out.println("Splash ad:");
                 print(activity.findViewById(R.id.adv_img), "  ");
+                print(activity.findViewById(R.id.adv_img_), "  ");
                 print(skip, "  ");
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -124,7 +126,8 @@ public class LaunchApp {
             return;
         }
         String id = v.getId() > 0 ? safeName(v) : "";
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+                : v instanceof ImageView && ((ImageView) v).getDrawable() != null ? " (picture)" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

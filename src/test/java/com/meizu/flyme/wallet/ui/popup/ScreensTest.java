@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.meizu.flyme.wallet.activity.WalletTabActivity;
@@ -53,8 +54,8 @@ public class ScreensTest {
         mMain.onBackPressed();
         PopupWindow exit = Shadows.shadowOf(mApp).getLatestPopupWindow();
         assertTrue(exit instanceof Exit_Window && exit.isShowing());
-        View ad = exit.getContentView().findViewById(R.id.ad_iv);
-        assertTrue(Shown.until(() -> ad.getVisibility() == View.VISIBLE));
+        ImageView ad = exit.getContentView().findViewById(R.id.ad_iv);
+        assertTrue("the ad shows its picture", Shown.until(() -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null));
         assertEquals(List.of("查看详情", "退出"), Shown.texts(exit.getContentView()));
 
         mMain.onBackPressed();
@@ -94,7 +95,8 @@ public class ScreensTest {
     @Test
     public void theAdSdksInterstitialShowsOverTheMainScreenAndCloses() throws Exception {
         View decor = mMain.getWindow().getDecorView();
-        assertTrue(Shown.until(() -> decor.findViewById(com.vallaria.ad.R.id.interaction_iv) != null));
+        assertTrue("the ad shows its picture", Shown.until(() -> decor.findViewById(com.vallaria.ad.R.id.interaction_iv) != null
+                && ((ImageView) decor.findViewById(com.vallaria.ad.R.id.interaction_iv)).getDrawable() != null));
         assertEquals(1, (int) SPUtils.get(mApp, "ShowAdTimes_14", 0, "common"));
         View overlay = (View) decor.findViewById(com.vallaria.ad.R.id.interaction_iv).getParent();
         decor.findViewById(com.vallaria.ad.R.id.cancel_btn).performClick();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meizu.flyme.wallet.card.activity.CmGameActivity;
@@ -90,7 +91,9 @@ public class StartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 
         assertTrue(LocalServer.follow(splash, true, a -> a instanceof MainActivity) instanceof MainActivity);
-        assertTrue(texts(splash.findViewById(R.id.adv_img)).contains("Ad placeholder"));
+        // the ad network's splash, or the server's own one when its answer came in first
+        assertTrue(texts(splash.findViewById(R.id.adv_img)).contains("Ad placeholder")
+                || ((ImageView) splash.findViewById(R.id.adv_img_)).getDrawable() != null);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.skip_btn).getVisibility());
     }
 
