@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.UUID;
 
 public class DownLoadNormalService extends IntentService {
@@ -188,6 +190,9 @@ public class DownLoadNormalService extends IntentService {
         }
         mBuilder.setContentTitle(tmp);
         mNotificationManager.notify(currentId, mBuilder.build());
+        final int downloadId = currentId;
+        final String downloadFileName = fileName;
+        final Notification.Builder downloadBuilder = mBuilder;
         PRDownloader.download(apkUrl, getAbsolutePath().concat(File.separator).concat(Environment.DIRECTORY_DOWNLOADS), fileName).build()
                 .setOnStartOrResumeListener(() -> {
                     Toast.makeText(mContext, "下载开始", Toast.LENGTH_SHORT).show();
@@ -195,7 +200,7 @@ public class DownLoadNormalService extends IntentService {
                 })
                 .setOnPauseListener(() -> {
                 })
-                .setOnCancelListener(() -> cancel())
+                .setOnCancelListener(() -> cancel(downloadId))
                 .setOnProgressListener(progress -> {
                     long cur_nanotime = System.currentTimeMillis();
                     long diff = cur_nanotime - mCurrentTime;
@@ -204,20 +209,20 @@ public class DownLoadNormalService extends IntentService {
                     }
                     mCurrentTime = cur_nanotime;
                     float percent = Math.round(progress.currentBytes * 1000 / progress.totalBytes) / 10f;
-                    DecimalFormat myformat = new DecimalFormat("0.0");
+                    DecimalFormat myformat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     int progress_View = (int) Float.parseFloat(myformat.format(percent));
-                    mBuilder.setProgress(100, progress_View, false)
+                    downloadBuilder.setProgress(100, progress_View, false)
                             .setContentText("下载中".concat(String.valueOf(progress_View)).concat("%"));
-                    mNotificationManager.notify(currentId, mBuilder.build());
+                    mNotificationManager.notify(downloadId, downloadBuilder.build());
                 }).start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 try {
-                    cancel(); // 结束后关闭 Notification
+                    cancel(downloadId); // 结束后关闭 Notification
                     sendBroadcast(new Intent(ACTION_DLE_SUCCESS));
                     HRxBus.getInstance().post("HRxBus.action.DownLoadService_Install", ACTION_DLE_SUCCESS);
                     Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
-                    installFile(mContext, fileName);
+                    installFile(mContext, downloadFileName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -226,7 +231,7 @@ public class DownLoadNormalService extends IntentService {
             @Override
             public void onError(com.downloader.Error error) {
                 Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
-                cancel();
+                cancel(downloadId);
             }
         });
     }
@@ -244,8 +249,12 @@ public class DownLoadNormalService extends IntentService {
     }
 
     private void cancel() {
-        Constant.nitificationId.remove(new Integer(currentId));
-        mNotificationManager.cancel(currentId);
+        cancel(currentId);
+    }
+
+    private void cancel(int notificationId) {
+        Constant.nitificationId.remove(new Integer(notificationId));
+        mNotificationManager.cancel(notificationId);
     }
 
     /**
