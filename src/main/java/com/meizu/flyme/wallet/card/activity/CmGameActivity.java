@@ -124,6 +124,9 @@ public class CmGameActivity extends BaseActivity implements IAppCallback, IGameP
     }
 
     private void registerGameStateReceiver() {
+        if (mBroadcastReceiver != null) {
+            unregisterGameStateReceiver();
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
