@@ -65,6 +65,7 @@ public class FinishAdActivity extends BaseActivity {
      */
     private static boolean sIsRequestFinishAdIng = false;
     private static long sStartRequestFinishAdTime;
+    private static AdConfigBean sRequestAdConfigBean;
     private static Object object = new Object();
 
     @Override
@@ -382,6 +383,7 @@ public class FinishAdActivity extends BaseActivity {
                 mNativeAdPresenter = new NativeAdPresenter(InitApp.getAppContext(), new NativeAdContract.View() {
                     @Override
                     public void loadAd(boolean isSuccess, List<YoYoAd> adList, String errorMsg) {
+                        AdConfigBean adConfigBean = sRequestAdConfigBean;
                         Log.e(TAG, "loadAd isSuccess = " + isSuccess + ", adList = " + adList + ", adConfigBean = " + adConfigBean);
                         if (isSuccess) {
                             if (adConfigBean != null && adList != null && adList.size() > 0) {
@@ -423,6 +425,7 @@ public class FinishAdActivity extends BaseActivity {
                 synchronized (object) {
                     sIsRequestFinishAdIng = true;
                     sStartRequestFinishAdTime = DZUtils.getCurrentTime();
+                    sRequestAdConfigBean = adConfigBean;
                 }
                 Log.e(TAG, "requestFinishAdIfNeed start:" + sIsRequestFinishAdIng);
                 mNativeAdPresenter.requestAd(adConfigBean.getAdId(), TAG.hashCode(), 1);
