@@ -571,6 +571,7 @@ public class SecurityClearFinishActivity extends BaseActivity implements Handler
                 // runs only when the refresh brought data; an empty refresh leaves the old cards
                 // in place.
                 mCardList.subList(fixedPosition, mCardList.size()).clear();
+                notifyDataSetChanged(0, 0);
             }
         }
         // Taken after the trim, so the insert range starts where the new cards are appended. For
