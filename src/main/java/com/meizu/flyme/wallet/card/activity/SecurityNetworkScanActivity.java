@@ -41,6 +41,7 @@ import com.meizu.flyme.wallet.utils.LogUtils;
 import com.meizu.flyme.wallet.widget.TagTextView;
 import com.obrinex.fraud.R;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -109,6 +110,7 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
     private List<InternetSpeedBean.SpeedBean> mSpeedList;
     private int mType;
     private Disposable mNorSubscribe;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private List<Float> mLoadSpeeds = new ArrayList<>();
     private int curScanPos;
     private CardRiskBean mRiskBean;
@@ -330,7 +332,7 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
      * Runs a test step after the given delay; state 1 starts the test, state 2 finishes it.
      */
     public void executeAction(int type, int state, int timeDalay) {
-        RxUtils.delay(timeDalay).subscribe(aLong -> {
+        mDisposables.add(RxUtils.delay(timeDalay).subscribe(aLong -> {
             switch (type) {
                 case INTERNET_TEST_TYPE_DOWNLOAD:
                     if (state == 1) {
@@ -417,11 +419,11 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
                         cardBean.setState(2);
                         cardBean.setDesc("测试完毕");
                         mInternetTestAdapter.notifyDataSetChanged();
-                        generateResult();
+                        mDisposables.add(generateResult());
                     }
                     break;
             }
-        });
+        }));
     }
 
     private Disposable generateResult() {
@@ -490,13 +492,13 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
             }
             // The delayed hand-off is skipped when the activity is already finishing. The event
             // below is posted right away, not after the delay.
-            RxUtils.delay(3000).subscribe(aLong1 -> {
+            mDisposables.add(RxUtils.delay(3000).subscribe(aLong1 -> {
                 if (isFinishing()) {
                     return;
                 }
                 FinishAdActivity.start(getApplicationContext(), mType);
                 finish();
-            });
+            }));
             EventBus.getDefault().post(new SecurityScanEvent(mRiskBean.getGoal(), mType));
         });
     }
@@ -518,6 +520,10 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
         if (mProgressSubscribe != null && !mProgressSubscribe.isDisposed()) {
             mProgressSubscribe.dispose();
         }
+        if (mNorSubscribe != null && !mNorSubscribe.isDisposed()) {
+            mNorSubscribe.dispose();
+        }
+        mDisposables.dispose();
     }
 
     /**
