@@ -132,6 +132,7 @@ public class SecurityScanActivity extends BaseActivity implements View.OnClickLi
         if (intervalHour <= SecurityInfoManager.getStateChangeIntervalHour()) {
             SecurityScanOverActivity.start(this, mType);
             finish();
+            return;
         }
 
         // Filled here rather than at the field so the rows line up with the types 1 to 4 used
@@ -391,6 +392,9 @@ public class SecurityScanActivity extends BaseActivity implements View.OnClickLi
     protected void loadData(boolean pullToRefresh) {
         // Uses the cached config when it parses. Otherwise it is fetched, and onShowConfigData
         // repeats the same two steps.
+        if (isFinishing()) {
+            return;
+        }
         String antifraudConfig = SPUtils.getAntifraudConfig(mContext);
         AntifraudConfigResp antifraudConfigResp = GsonUtils.fromJson(antifraudConfig, AntifraudConfigResp.class);
         if (antifraudConfigResp == null || antifraudConfigResp.getResp_data() == null) {
