@@ -119,6 +119,9 @@ public class SecurityScanOverActivity extends BaseActivity implements View.OnCli
                     // If the ad is ready, the page leaves at tick 2 (about 1 s) at the earliest.
                     // Otherwise it leaves at tick 7 (about 3.5 s).
                     if ((isLoaded && aLong > 1L) || aLong >= 7L) {
+                        if (mSubscribe != null) {
+                            mSubscribe.dispose();
+                        }
                         FinishAdActivity.start(getApplicationContext(), mType);
                         finish();
                     }
