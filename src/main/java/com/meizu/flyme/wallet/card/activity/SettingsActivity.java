@@ -159,8 +159,10 @@ public class SettingsActivity extends BaseActivity implements NavController.OnNa
                 setCustomTitle(getString(R.string.settings_reset_transaction_password));
                 break;
             case R.id.settingsAccountSecurityFragment:
-                // The report fires on every arrival at account security, including the first.
-                ReportCardUtils.report("mz_report_setting_transaction_psw_back");
+                // The report fires only on arrival from the reset-transaction screen.
+                if (isEnterResetTransaction) {
+                    ReportCardUtils.report("mz_report_setting_transaction_psw_back");
+                }
                 isEnterResetTransaction = false;
                 setCustomTitle(getString(R.string.settings_title_account_security));
                 break;
