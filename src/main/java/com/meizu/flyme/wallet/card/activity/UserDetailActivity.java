@@ -65,7 +65,7 @@ public class UserDetailActivity extends BaseActivity implements NavController.On
             // default.
             startId = getIntent().getIntExtra(EXTRA_FRAGMENT_ID, R.id.userDetailMainFragment);
         }
-        navGraph.setStartDestination(startId);
+        navGraph.setStartDestination(R.id.userDetailMainFragment);
         // Registered before setGraph so the first destination gets its title.
         mNavController.addOnNavigatedListener(this);
         mNavController.setGraph(navGraph);
