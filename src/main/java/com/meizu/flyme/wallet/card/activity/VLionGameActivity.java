@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -223,7 +224,8 @@ public class VLionGameActivity extends BaseActivity implements VLionGameContract
         WebSettings webSettings = mVLionWeb.getSettings();
         webSettings.setJavaScriptEnabled(true);//H5 使用 JS 必须开启
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webSettings.setAllowFileAccess(true);
@@ -370,7 +372,6 @@ public class VLionGameActivity extends BaseActivity implements VLionGameContract
             public void run() {
                 if (mVLionGamePresenter != null) {
                     mVLionGamePresenter.requestRewardVideoAd();
-                    callBackToJS("onVideoPlayStart()");
                 }
             }
         });
