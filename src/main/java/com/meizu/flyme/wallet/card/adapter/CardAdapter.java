@@ -3,6 +3,7 @@ package com.meizu.flyme.wallet.card.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,9 +254,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
         if (mDatas != null && mDatas.size() > position) {
             try {
                 // An exception from one card's binding is caught so it does not stop the rest of
-                // the list, though that card may be left partly bound.
+                // the list, and that card is hidden rather than shown partly bound.
+                holder.itemView.setVisibility(View.VISIBLE);
                 holder.bindHolder(mDatas.get(position));
             } catch (Exception e) {
+                Log.e("CardAdapter", "bindHolder failed at position " + position, e);
+                holder.itemView.setVisibility(View.GONE);
             }
         }
     }
