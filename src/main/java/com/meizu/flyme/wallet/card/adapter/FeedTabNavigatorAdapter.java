@@ -101,6 +101,8 @@ public class FeedTabNavigatorAdapter extends CommonNavigatorAdapter {
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_tab_text);
         ImageView ivLine = (ImageView) view.findViewById(R.id.iv_title_split_line);
         MiniTabBean tabBean = mTabBeans.get(position);
+        // A freshly built view starts in the normal state, so its bean must too.
+        tabBean.setSelected(false);
         if (!TextUtils.isEmpty(tabBean.getNormalTextColor())) {
             // An unparsable colour string is logged and the tab keeps the adapter-wide colour
             // instead of failing the build.
