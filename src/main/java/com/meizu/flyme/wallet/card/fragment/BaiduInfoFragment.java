@@ -257,6 +257,7 @@ public class BaiduInfoFragment extends BaseFragment implements BaiduInfoContract
         // during a refresh.
         if (mIsRefresh) {
             mCardList.clear();
+            notifyDataSetChanged(0, 0);
             mNewsPosition = 0;
         }
 
