@@ -1063,6 +1063,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         cardBean.setTabName(mTabName);
                         cardBean.setTabId(mTabId);
+                        cardBean.setLocalPosition(MAX_CARD_LIST_CHILD_NUM * i + 1);
                         cardBaseBeen.add(cardBean);
                     } else if (cardBean instanceof CardFinancialListBean) {//理财卡片栏目
                         CardFinancialListBean cardFinancialListBean = (CardFinancialListBean) cardBean;
@@ -1179,7 +1180,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         // The header card never enters the adapter list. It is kept for the
                         // pull-down header instead.
                         mCardHeaderBean = (CardHeaderBean) cardBean;
-                    } else if (!(cardBean instanceof CardSettingItemBean)) {
+                    } else if (!(cardBean instanceof CardSettingItemBean)
+                            && !(cardBean instanceof CardMultiStatusBannerListBean)) {
                         // Any other type is added as a single item, except CardSettingItemBean,
                         // which is dropped.
                         cardBean.setTabName(mTabName);
@@ -1321,9 +1323,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     Map<String, String> params = new HashMap<>();
                     params.put("tab_name", String.valueOf(mTabName));
                     params.put("tab_id", String.valueOf(mTabId));
-                    params.put("card_type", String.valueOf(mCardHeaderBean.getCardType()));
-                    params.put("position", String.valueOf(mCardHeaderBean.getPosition()));
-                    params.put("card_id", String.valueOf(mCardHeaderBean.getCardId()));
+                    params.put("card_type", String.valueOf(headerBean.getCardType()));
+                    params.put("position", String.valueOf(headerBean.getPosition()));
+                    params.put("card_id", String.valueOf(headerBean.getCardId()));
                     ReportCardUtils.report("mz_report_refresh_card_auto_exposure", params);
                 }
             }
@@ -1692,11 +1694,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                 adConfigBean.getDisplayPlaceInterval() + 1);
                                 if (needNotify && mCardAdapter != null
                                         && mCardList != null && mCardList.size() > 0) {
-                                    if (mAdStartPosition > 0) {
-                                        notifyDataSetChanged(mAdStartPosition, mCardList.size());
-                                    } else {
-                                        notifyDataSetChanged();
-                                    }
+                                    notifyDataSetChanged();
                                 }
                                 // A stored negative count is treated as 0 before adding one.
                                 int showTime = (int) SPUtils.get(InitApp.getAppContext(),
