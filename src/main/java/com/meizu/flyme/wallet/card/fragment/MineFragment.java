@@ -757,6 +757,7 @@ public class MineFragment extends BaseFragment implements MessageContract.View, 
                 if (listBean != null && listBean.size() > 0) {
                     CardTitleBean cardTitleBean = cardPhoneCardListBean.getCardTitleBean();
                     if (cardTitleBean != null) {
+                        cardTitleBean.setLocalPosition(i * MAX_CARD_LIST_CHILD_NUM);
                         cardTitleBean.setTabName(mTabName);
                         cardTitleBean.setTabId(mTabId);
                         mCardList.add(cardTitleBean);
@@ -776,6 +777,7 @@ public class MineFragment extends BaseFragment implements MessageContract.View, 
 
                     for (int j = 0; j < visibleCount; j++) {
                         CardPhoneCardBean item = listBean.get(j);
+                        item.setLocalPosition(i * MAX_CARD_LIST_CHILD_NUM + j + 1);
                         item.setColumn(column);
                         // Marks the last item, and when the visible count is even, the one before
                         // it too. Example: 4 items marks indices 2 and 3; 5 items marks only index
@@ -848,6 +850,8 @@ public class MineFragment extends BaseFragment implements MessageContract.View, 
                 list.add(bean);
             }
         }
+
+        imges.recycle();
 
         // Trailing settings bean with no title, icon or arrow. Position 20000 keeps it last.
         CardSettingItemBean dZbean = new CardSettingItemBean();
