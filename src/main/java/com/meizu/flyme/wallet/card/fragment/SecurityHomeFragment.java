@@ -542,7 +542,7 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
     @Override
     public void onTabItemClick(int tabIndex) {
         if (mContentViewPager != null) {
-            // mCurrentPosition is set only here, so gotoTop acts on the last tapped tab.
+            // mCurrentPosition is set here and refreshed from the pager in gotoTop.
             mCurrentPosition = tabIndex;
             mContentViewPager.setCurrentItem(tabIndex, false);
         }
@@ -927,6 +927,7 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
     public void gotoTop() {
         // Scrolls the current news page to top, then expands the header without animation.
         if (mAppBarLayout != null) {
+            mCurrentPosition = mContentViewPager.getCurrentItem();
             if (mFragments != null && mFragments.size() > mCurrentPosition) {
                 Fragment fragment = mFragments.get(mCurrentPosition);
                 if (fragment instanceof SecurityNewsFragment) {
