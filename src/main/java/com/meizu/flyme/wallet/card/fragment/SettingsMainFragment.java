@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -252,6 +253,7 @@ public class SettingsMainFragment extends BaseFragment implements View.OnClickLi
                                         DZUtils.installFile(mContext, fileName);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(InitApp.getAppContext(), "安装失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
