@@ -236,7 +236,6 @@ public class SettingsResetTransactionFragment extends BaseFragment implements Vi
     private void stopTask() {
         if (timer != null) {
             timer.cancel();
-            timer = null;
         }
     }
 
