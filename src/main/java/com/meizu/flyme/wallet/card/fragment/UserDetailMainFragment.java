@@ -329,11 +329,13 @@ public class UserDetailMainFragment extends BaseFragment implements View.OnClick
                             // returned. abs() keeps a clock step backwards from blocking uploads.
                             if (mIsUploading && Math.abs(currentTimeMillis - mLastUploadTime) < MIN_UPLOAD_TIME) {
                                 ToastUtils.showShort(R.string.user_detail_submit_frequently);
+                                if (needDelete) new File(picPath).delete();
                                 return;
                             }
 
                             if (!NetUtils.checkNetConnected(InitApp.getAppContext())) {
                                 ToastUtils.showShort(R.string.tt_no_network);
+                                if (needDelete) new File(picPath).delete();
                                 return;
                             }
 
@@ -368,17 +370,20 @@ public class UserDetailMainFragment extends BaseFragment implements View.OnClick
                     long currentTimeMillis = System.currentTimeMillis();
                     if (mIsUploading && Math.abs(currentTimeMillis - mLastUploadTime) < MIN_UPLOAD_TIME) {
                         ToastUtils.showShort(R.string.user_detail_submit_frequently);
+                        if (needDelete) new File(uploadPath).delete();
                         return;
                     }
 
                     if (!NetUtils.checkNetConnected(InitApp.getAppContext())) {
                         ToastUtils.showShort(R.string.tt_no_network);
+                        if (needDelete) new File(uploadPath).delete();
                         return;
                     }
 
                     if (mOSSPresenter != null) {
                         mLastUploadTime = currentTimeMillis;
                         mIsUploading = true;
+                        mShowLoadingTime = System.currentTimeMillis();
                         showOrHideLoading(true, InitApp.getAppContext().getString(R.string.user_avatar_uploading));
                         mOSSPresenter.uploadToOss(null,
                                 null,
