@@ -71,6 +71,8 @@ public class BannerCard extends Banner {
             params.rightMargin = leftRight;
             if(!mHasTitle){
                 params.topMargin = topBottom;
+            }else{
+                params.topMargin = 0;
             }
             params.bottomMargin = topBottom;
             setLayoutParams(params);
