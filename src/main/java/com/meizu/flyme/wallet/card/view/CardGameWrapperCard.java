@@ -52,6 +52,9 @@ public class CardGameWrapperCard extends BaseFrameLayout {
     }
 
     public void setData(CardGameListBean cardBean) {
+        if (cardBean == null) {
+            return;
+        }
         if (cardBean != null && cardBean.getBeanList() != null)
             Collections.sort(cardBean.getBeanList(), new Comparator<CardBaseBean>() {
                 @Override
