@@ -27,6 +27,7 @@ import com.meizu.flyme.wallet.util.RxBus;
 import com.vallaria.ad.R;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +52,8 @@ public class GameCard extends BaseRelativeLayout {
     private boolean exposure;//卡片是否已上报曝光
 
     private Observable<Boolean> mObservable;
+    private Disposable mDisposable;
+    private String mObservableKey;
     /**
      * Result of the last isNeedShowTips call; copied into the bean on click and sent as "hasTip"
      * in the exposure report.
@@ -256,6 +259,7 @@ public class GameCard extends BaseRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerObservable();
         // Exposure is reported once per bean, as decided by ReportCardUtils.isReport. mCardBean
         // must already be set when the view is attached.
         if (!ReportCardUtils.isReport(mCardBean)) {
@@ -273,18 +277,40 @@ public class GameCard extends BaseRelativeLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        unregisterObservable();
+    }
+
+    private synchronized void unregisterObservable() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        if (mObservable != null) {
+            RxBus.getInstance().unregister(mObservableKey, mObservable);
+        }
+        mObservable = null;
+        mObservableKey = null;
+    }
+
     public void setText1Size(int text1Size) {
         this.text1Size = text1Size;
     }
 
     /**
-     * Subscribes only once per view instance. The channel stays tied to the card id that was bound
-     * when the subscription was made.
+     * Subscribes to the channel of the bound card id, moving to the new channel when a different
+     * card id is bound.
      */
     private synchronized void registerObservable() {
+        if (mObservable != null && mCardBean != null && !("card_id_" + mCardBean.getCardId()).equals(mObservableKey)) {
+            unregisterObservable();
+        }
         if (mObservable == null && mCardBean != null) {
-            mObservable = RxBus.getInstance().register("card_id_" + mCardBean.getCardId());
-            mObservable.subscribe(aBoolean -> {
+            mObservableKey = "card_id_" + mCardBean.getCardId();
+            mObservable = RxBus.getInstance().register(mObservableKey);
+            mDisposable = mObservable.subscribe(aBoolean -> {
                 Log.d(TAG, "subscribe visible = " + aBoolean);
                 if (mIvFlag != null) {
                     // Only toggles visibility; the flag image is not reloaded.
