@@ -95,12 +95,23 @@ public class LeftTextRightIconCard extends BaseLinearLayout {
         // With neither title nor text, the card shows only the image with no background. The image
         // appears only when the icon has a URL.
         if (TextUtils.isEmpty(cardBean.getTitle()) && TextUtils.isEmpty(cardBean.getText())) {
+            if (mTvTitle != null) {
+                mTvTitle.setText(null);
+            }
+            if (mTvText != null) {
+                mTvText.setText(null);
+            }
+            if (mIvIcon != null) {
+                mIvIcon.setImageBitmap(null);
+            }
             if (mIvImage != null && cardBean.getIcon() != null && !TextUtils.isEmpty(cardBean.getIcon().getUrl())) {
                 mIvImage.setVisibility(VISIBLE);
                 ImageLoader.loadImage(getContext(), cardBean.getIcon(), mIvImage, 2, 5);
                 if (mRootView != null) {
                     mRootView.setBackground(null);
                 }
+            } else if (mIvImage != null) {
+                mIvImage.setVisibility(GONE);
             }
         } else {
             // In text mode the gray background is restored and the image is hidden, because a
