@@ -154,8 +154,8 @@ public class ListLeftIconRightText extends BaseLinearLayout {
                     layoutParams.width = flagWidth;
                     layoutParams.height = flagHeight;
                     mIvFlag.setLayoutParams(layoutParams);
-                    Glide.with(getContext()).load(cardBean.getFlagBg().getUrl()).into(mIvFlag);
                 }
+                Glide.with(getContext()).load(cardBean.getFlagBg().getUrl()).into(mIvFlag);
             } else {
                 mIvFlag.setVisibility(GONE);
             }
