@@ -117,7 +117,9 @@ public class NativeAdCard extends LinearLayout {
                 String titleStr;
                 if (TextUtils.isEmpty(yoYoAd.getTitle())) {
                     titleStr = yoYoAd.getDescription();
-                    titleStr = getResources().getString(R.string.uu_ad_normal_des);
+                    if (TextUtils.isEmpty(titleStr)) {
+                        titleStr = getResources().getString(R.string.uu_ad_normal_des);
+                    }
                 } else {
                     // When a title is present, the text shows the description, or the default
                     // string when the description is empty.
@@ -345,7 +347,9 @@ public class NativeAdCard extends LinearLayout {
                             }
                             @Override
                             public void onAdShow(View view) {
-                                yoYoAd.exposure(view);
+                                if (yoYoAd != null && !ReportCardUtils.isAdReport(yoYoAd)) {
+                                    yoYoAd.exposure(view);
+                                }
                             }
                         });
                         addView(nativeEmptyView);
