@@ -1,6 +1,7 @@
 package com.meizu.flyme.wallet.card.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class SecurityScanCard extends BaseLinearLayout {
     private TextView mTvPoint;
     private CardSecurityScanBean mCardBean;
     private ProgressBar mProgressBar;
+    private ColorStateList mDescDefaultColors;
 
     public SecurityScanCard(Context context) {
         this(context, null);
@@ -50,6 +52,7 @@ public class SecurityScanCard extends BaseLinearLayout {
             mTvTitle = view.findViewById(com.smy.credit.R.id.tv_title);
             mTvScanState = view.findViewById(R.id.tv_scan_state);
             mTvScanDesc = view.findViewById(R.id.tv_scan_tip);
+            mDescDefaultColors = mTvScanDesc.getTextColors();
             mProgressBar = findViewById(com.sui.moneysdk.R.id.progress_bar);
         }
     }
@@ -61,8 +64,8 @@ public class SecurityScanCard extends BaseLinearLayout {
 
     /**
      * A null bean changes nothing. A state outside 0 to 4 also changes nothing, so the views keep
-     * what the previous bind left. The text color is only set in state 4, and the other states do
-     * not reset it.
+     * what the previous bind left. The text color is green in state 4, and states 0 and 1 restore
+     * the layout's color.
      */
     private void bindView(CardSecurityScanBean cardBean) {
         if (cardBean != null) {
@@ -78,6 +81,7 @@ public class SecurityScanCard extends BaseLinearLayout {
                 mTvScanState.setSelected(false);
                 mTvScanDesc.setVisibility(View.VISIBLE);
                 mTvPoint.setSelected(false);
+                mTvScanDesc.setTextColor(mDescDefaultColors);
                 mTvScanDesc.setText("等待中");
             } else if (cardBean.getCurState() == 1) {
                 // 检查中
@@ -85,6 +89,7 @@ public class SecurityScanCard extends BaseLinearLayout {
                 mTvPoint.setVisibility(View.INVISIBLE);
                 mTvScanState.setVisibility(View.INVISIBLE);
                 mTvScanDesc.setVisibility(View.VISIBLE);
+                mTvScanDesc.setTextColor(mDescDefaultColors);
                 mTvScanDesc.setText("检查中");
             } else if (cardBean.getCurState() == 2) {
                 // 检查完成
