@@ -107,8 +107,8 @@ public class SettingItemCard extends BaseConstraintLayout {
                 mIvRedDot.setVisibility(cardBean.isShowRedDot() ? View.VISIBLE : View.GONE);
             }
 
-            // The listener is only set when there is a URL or an intent. Otherwise a listener from
-            // an earlier bind stays.
+            // The listener is only set when there is a URL or an intent. Otherwise any listener from
+            // an earlier bind is removed.
             if (!TextUtils.isEmpty(cardBean.getClickUrl()) || cardBean.getIntent() != null) {
                 setOnClickListener(v -> {
                     CardClickUtils.click(getContext(), cardBean);
@@ -116,6 +116,8 @@ public class SettingItemCard extends BaseConstraintLayout {
                     // same rule as at bind time.
                     updataTips(cardBean, 1);
                 });
+            } else {
+                setOnClickListener(null);
             }
 
             updataTips(cardBean);
