@@ -27,6 +27,7 @@ import com.meizu.flyme.wallet.util.RxBus;
 import com.obrinex.fraud.R;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +43,7 @@ public class SmallIconAdCard extends BaseRelativeLayout {
     private TextView mTvText2;
     private ImageView mIvFlag;
     private Observable<Boolean> mObservable;
+    private Disposable mDisposable;
     private CardSmallIconBean mCardBean;
     private int text1Size;
     private boolean exposure;
@@ -257,6 +259,7 @@ public class SmallIconAdCard extends BaseRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerObservable();
 
         if (!ReportCardUtils.isReport(mCardBean)) {
             Map<String, String> values = new HashMap<>();
@@ -274,6 +277,17 @@ public class SmallIconAdCard extends BaseRelativeLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (mDisposable != null) {
+                mDisposable.dispose();
+                mDisposable = null;
+            }
+        }
+    }
+
     public void setText1Size(int size) {
         text1Size = size;
     }
@@ -285,7 +299,9 @@ public class SmallIconAdCard extends BaseRelativeLayout {
     private synchronized void registerObservable() {
         if (mObservable == null && mCardBean != null) {
             mObservable = RxBus.getInstance().register("card_id_" + mCardBean.getCardId());
-            mObservable.subscribe(visible -> {
+        }
+        if (mObservable != null && mDisposable == null) {
+            mDisposable = mObservable.subscribe(visible -> {
                 Log.d(TAG, "subscribe visible = " + visible);
                 if (mIvFlag != null) {
                     mIvFlag.setVisibility(visible ? View.VISIBLE : View.GONE);
