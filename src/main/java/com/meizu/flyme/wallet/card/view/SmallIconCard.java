@@ -27,6 +27,7 @@ import com.meizu.flyme.wallet.util.RxBus;
 import com.obrinex.fraud.R;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,8 @@ public class SmallIconCard extends BaseRelativeLayout {
     private int text1Size;
     private CardSmallIconBean mCardBean;
     private Observable<Boolean> mObservable;
+    private Disposable mDisposable;
+    private String mObservableKey;
     private boolean exposure;
 
     public SmallIconCard(Context context) {
@@ -62,6 +65,7 @@ public class SmallIconCard extends BaseRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerObservable();
 
         // This runs on every attach, but ReportCardUtils.isReport decides whether an exposure was
         // already sent. hasTip is the value left by the last tips check in bindView.
@@ -78,6 +82,12 @@ public class SmallIconCard extends BaseRelativeLayout {
             Log.d("card", "SmallIconCard onExposure cardType = " + mCardBean.getCardType() + ", values = " + values);
             ReportCardUtils.report("mz_report_fast_card_exposure", values);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterObservable();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -258,7 +268,7 @@ public class SmallIconCard extends BaseRelativeLayout {
             String tipsId;
             if (cardBean.getCardId() > 0) {
                 tipsId = cardBean.getCardId() + "";
-            } else if (!TextUtils.isEmpty(cardBean.getText1() + cardBean.getText2())) {
+            } else if (!TextUtils.isEmpty(cardBean.getText1()) || !TextUtils.isEmpty(cardBean.getText2())) {
                 tipsId = cardBean.getText1() + cardBean.getText2();
             } else {
                 tipsId = "" + cardBean.getPosition();
@@ -275,11 +285,13 @@ public class SmallIconCard extends BaseRelativeLayout {
     }
 
     private synchronized void registerObservable() {
-        // Subscribes once per view. mObservable is never cleared, so later beans keep the first
-        // bound card id's key.
-        if (mObservable == null && mCardBean != null) {
-            mObservable = RxBus.getInstance().register("card_id_" + mCardBean.getCardId());
-            mObservable.subscribe(aBoolean -> {
+        // Subscribes once per card id. Binding a bean with another card id replaces the
+        // subscription.
+        if (mCardBean != null && (mObservable == null || !("card_id_" + mCardBean.getCardId()).equals(mObservableKey))) {
+            unregisterObservable();
+            mObservableKey = "card_id_" + mCardBean.getCardId();
+            mObservable = RxBus.getInstance().register(mObservableKey);
+            mDisposable = mObservable.subscribe(aBoolean -> {
                 com.meizu.flyme.wallet.logger.Log.d(TAG, "subscribe visible = " + aBoolean);
                 if(mIvFlag != null) {
                     // A broadcast value sets the visibility directly, without rechecking this
@@ -292,9 +304,21 @@ public class SmallIconCard extends BaseRelativeLayout {
         }
     }
 
+    private synchronized void unregisterObservable() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        if (mObservable != null) {
+            RxBus.getInstance().unregister(mObservableKey, mObservable);
+        }
+        mObservable = null;
+        mObservableKey = null;
+    }
+
     public void onViewRecycled() {
-        // Only the bean and the bitmaps are cleared here. The click listener and the subscription
-        // stay.
+        // The bean, the bitmaps and the subscription are cleared here. The click listener stays.
+        unregisterObservable();
         mCardBean = null;
         if (mIvFlag != null) {
             mIvFlag.setImageBitmap(null);
