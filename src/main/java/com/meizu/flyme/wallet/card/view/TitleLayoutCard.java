@@ -78,13 +78,20 @@ public class TitleLayoutCard extends BaseLinearLayout {
     }
 
     private void setRightText(String text) {
-        // Empty text leaves the right text and the arrow as they were. Nothing here hides them, so
-        // a reused view keeps its earlier visibility.
+        // Empty text hides the right text and the arrow, so a reused view does not keep its
+        // earlier visibility.
         if (mTvRightText != null && !TextUtils.isEmpty(text)){
             mTvRightText.setText(text);
             mTvRightText.setVisibility(View.VISIBLE);
             if(mIvArrow != null){
                 mIvArrow.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (mTvRightText != null) {
+                mTvRightText.setVisibility(View.GONE);
+            }
+            if (mIvArrow != null) {
+                mIvArrow.setVisibility(View.GONE);
             }
         }
     }
