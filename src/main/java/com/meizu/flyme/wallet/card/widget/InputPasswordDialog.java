@@ -44,11 +44,11 @@ public class InputPasswordDialog {
 
         tvForgetPwd = customView.findViewById(R.id.tv_forget_pwd);
         if (tvForgetPwd != null) {
-            // The reset screen is started from the application context. If the launch throws, the
+            // The reset screen is started from the hosting activity. If the launch throws, the
             // exception is swallowed and the keyboard-hiding step below is skipped.
             tvForgetPwd.setOnClickListener((v) -> {
                 try {
-                    InitApp.getAppContext().startActivity(new Intent(InitApp.AppContext, SettingsActivity.class).putExtra("fragment_id", R.id.settingsResetTransactionFragment));
+                    activity.startActivity(new Intent(InitApp.AppContext, SettingsActivity.class).putExtra("fragment_id", R.id.settingsResetTransactionFragment));
                     if (customView != null) {
                         hideSoftInput(InitApp.AppContext, customView);
                     }
