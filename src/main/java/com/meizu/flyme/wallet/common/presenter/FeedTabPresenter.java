@@ -59,6 +59,7 @@ public class FeedTabPresenter extends BasePresenter<FeedTabContract.View>
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(new CustomTransformer<List<FeedTabBean>>(new ArrayList<>()))
                 .timeout(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(respList -> {
                     Log.d(TAG, "getNewsColumn success ");
