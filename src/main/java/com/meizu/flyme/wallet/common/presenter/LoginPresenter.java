@@ -288,9 +288,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View>
                 Log.e("onTokenSuccess >>>>>>>>" + s);
                 umVerifyHelper.hideLoginLoading();
                 umVerifyHelper.quitLoginPage();
-                if (umTokenRet == null && TextUtils.isEmpty(umTokenRet.getCode()) && !"600001".equals(umTokenRet.getCode())) {
-                    mView.getUmVerifyStatus(false, umTokenRet, TextUtils.isEmpty(umTokenRet.getCode()) ? umTokenRet.getCode() : "-1"
-                            , TextUtils.isEmpty(umTokenRet.getMsg()) ? umTokenRet.getMsg() : "其他错误");
+                if (umTokenRet == null || TextUtils.isEmpty(umTokenRet.getCode()) || "600001".equals(umTokenRet.getCode())) {
+                    mView.getUmVerifyStatus(false, umTokenRet, umTokenRet != null && !TextUtils.isEmpty(umTokenRet.getCode()) ? umTokenRet.getCode() : "-1"
+                            , umTokenRet != null && !TextUtils.isEmpty(umTokenRet.getMsg()) ? umTokenRet.getMsg() : "其他错误");
                 } else {
                     mView.getUmVerifyStatus(true, umTokenRet, umTokenRet.getCode(), "");
                 }
@@ -868,7 +868,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View>
                             }
                         }, e -> {
                             if (view != null) {
-                                this.view.questResult(false, null, null, "无网络，请稍后再试");
+                                this.view.questResult(false, "loginOut", null, "无网络，请稍后再试");
                             }
                         });
 
