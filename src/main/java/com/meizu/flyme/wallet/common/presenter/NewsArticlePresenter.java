@@ -103,6 +103,9 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
             if (response != null && response.getResp_data() != null && "1000".equals(response.getResp_status())) {
                 Log.d(TAG, "getNewList success ");
                 dataList01 = response.getResp_data().getNewsList();
+                if (dataList01 == null) {
+                    dataList01 = new ArrayList<>();
+                }
                 if (!TextUtils.isEmpty(response.getResp_data().getDetailUrl())) {
                     // sDetailUrl is static, so all instances share it. It is replaced only by a
                     // non-empty value.
