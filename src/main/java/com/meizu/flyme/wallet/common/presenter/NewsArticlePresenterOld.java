@@ -189,6 +189,9 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
                     if (bean != null && bean.getResp_data() != null && "1000".equals(bean.getResp_status())) {
                         Log.d(TAG, "getNewList success ");
                         dataList01 = bean.getResp_data().getNewsList();
+                        if (dataList01 == null) {
+                            dataList01 = new ArrayList<>();
+                        }
                         if (!TextUtils.isEmpty(bean.getResp_data().getDetailUrl())) {
                             sDetailUrl = bean.getResp_data().getDetailUrl();
                             Log.d(TAG, "doLoadData DetailUrl = " + sDetailUrl);
