@@ -85,10 +85,12 @@ public class VLionGamePresenter extends BasePresenter<VLionGameContract.View> im
             // up to "&vgver" is replaced, which requires vdid to come before vgver. For example,
             // "...&vdid=abc&vgver=1" with userId "u1" becomes "...&vdid=u1&vgver=1".
             int start=url.indexOf("&vdid=")+6;
-            // If "&vgver" is absent, end is -1 and substring throws. The catch below then returns
-            // the original url.
+            // If "&vgver" is absent, end is -1 and the original url is returned, as it is when
+            // "&vdid=" is absent or comes after "&vgver".
             int end=url.indexOf("&vgver");
-            returnUrl=url.substring(0,start)+ userId+url.substring(end);
+            if (start >= 6 && start <= end) {
+                returnUrl=url.substring(0,start)+ userId+url.substring(end);
+            }
         } catch (Exception e) {
 
         }
