@@ -195,7 +195,7 @@ public class NotificationLayoutFactory {
         int titleKeyWordColor = 0xFFF04A34;
         if (!TextUtils.isEmpty(titleKeyword)) {
             try {
-                titleKeyWordColor = Color.parseColor(bean.getSubtitleKeywordColor());
+                titleKeyWordColor = Color.parseColor(bean.getTitleKeyWorldColor());
             } catch (Exception e) {
                 Log.e(TAG, "parseColor Exception : " + e);
             }
