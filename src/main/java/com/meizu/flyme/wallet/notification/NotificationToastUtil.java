@@ -107,6 +107,11 @@ public class NotificationToastUtil {
                 } else {
                     durationTime = 7000;
                 }
+                // A toast still on screen is hidden through its own TN before mToast and mTN are replaced.
+                if (handler.hasMessages(HIDE)) {
+                    handler.removeMessages(HIDE);
+                    hide();
+                }
                 mToast = new Toast(InitApp.getAppContext());
                 mToast.setView(view);
                 // This duration only matters when the system Toast shows the view. A suspension
