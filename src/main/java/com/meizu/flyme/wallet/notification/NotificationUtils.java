@@ -375,6 +375,10 @@ public class NotificationUtils implements Handler.Callback {
                         Log.e(TAG, "imageUrlMap exception : " + e);
                     }
                 });
+            } else {
+                mNotificationManager.notify(ongoingNotificationBean.getNotificationId(), notification);
+                Log.d(TAG, "sendOngoingNotification");
+                startTask();
             }
 
         } catch (Throwable e) {
@@ -632,6 +636,22 @@ public class NotificationUtils implements Handler.Callback {
                         Log.e(TAG, "imageUrlMap exception : " + e);
                     }
                 });
+            } else {
+                mNotificationManager.notify(notificationBean.getNotificationId(), notification);
+                Log.d(TAG, "sendNotification");
+                long l = DZUtils.getCurrentTime();
+                updateAllNotifyLastSendTime(l);
+                updateLastSendTime(notificationBean, l);
+                startNormalTask();
+                boolean openNotifySwitch = notificationBean.isOpenSuspension() && SPUtils.isOpenSettingNotifySwitch() && enabled;
+                if (openNotifySwitch) {
+                    if (mHandler == null) {
+                        mHandler = new Handler(Looper.getMainLooper());
+                    }
+                    mHandler.post(() -> {
+                        NotificationToastUtil.getInstance().createToast(notificationBean);
+                    });
+                }
             }
         } catch (Throwable e) {
             Log.e(TAG, "sendNotification  exception : " + e);
