@@ -67,7 +67,7 @@ public class FaceFindPswActivity extends BaseActivity implements View.OnClickLis
                         // The caret is placed just after the edited character, then moved past or
                         // back over a space the formatter added or removed.
                         int index = start + 1;
-                        if (stringBuilder.charAt(start) == ' ') {
+                        if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                             //表示在空格的位置增加数据
                             if (before == 0) {
                                 index++;
@@ -85,7 +85,7 @@ public class FaceFindPswActivity extends BaseActivity implements View.OnClickLis
                         // Replacing the text resets the caret, so the selection is set again right
                         // after.
                         mEdPhone.setText(stringBuilder.toString());
-                        mEdPhone.setSelection(index);
+                        mEdPhone.setSelection(Math.min(index, stringBuilder.length()));
                     }
                 }
             }
