@@ -133,6 +133,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ad
         if ((Math.abs(currentTime - mLastStartTime)) > 60 * 1000) {
             mLastStartTime = currentTime;
             setIntent(intent);
+            initParam(intent);
             initView();
         }
     }
@@ -901,7 +902,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ad
             if (!isReadyShow) {
                 isRequestBase = true;
                 Log.e(TAG, "  yoyo decideToMain=======超时去首页======= 准备展示打底广告" + AD_SPLASH_BASE);
-                ReportCardUtils.splashAdRequestReport(ReportCardUtils.Type.REQUEST_END, false, (InitApp.getAppContext().getString(R.string.text_ad_request_err)) + (timeDifference >= initTimeOut ? ": 初始化超时" : ": 总时间超时"), timeDifference, initTimeOut, totaltimeout, AD_SPLASH, null, null, mIsResume ? 1 : -1);
+                ReportCardUtils.splashAdRequestReport(ReportCardUtils.Type.REQUEST_END, false, (InitApp.getAppContext().getString(R.string.text_ad_request_err)) + (timeDifference >= initTimeOut && initTimeOut > 0 ? ": 初始化超时" : ": 总时间超时"), timeDifference, initTimeOut, totaltimeout, AD_SPLASH, null, null, mIsResume ? 1 : -1);
                 isTimeOut = true;
                 loadBaseAd();
             } else {
