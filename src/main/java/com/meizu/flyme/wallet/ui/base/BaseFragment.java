@@ -71,7 +71,8 @@ public abstract class BaseFragment extends Fragment{
                 contentView = super.onCreateView(inflater, container, savedInstanceState);
             }
 
-            mView.addView(contentView);
+            if (contentView != null)
+                mView.addView(contentView);
         } else if (mView.getParent() != null) {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
