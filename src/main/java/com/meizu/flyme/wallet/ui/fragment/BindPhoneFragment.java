@@ -122,7 +122,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     // steps past it and deleting steps back before it. Example: "138" plus "1"
                     // typed at start 3 gives "138 1" with cursor 5.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -133,7 +133,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     mEdPhone.setText(sb.toString());
-                    mEdPhone.setSelection(index);
+                    mEdPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
             @Override
@@ -319,7 +319,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels the countdown with the view so ticks stop; timer is nulled afterwards.
+        // Cancels the countdown with the view so ticks stop; the timer is kept for a later send.
         stopTask();
     }
 
@@ -335,7 +335,6 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     private void stopTask() {
         if (timer != null) {
             timer.cancel();
-            timer = null;
         }
     }
 
