@@ -109,6 +109,9 @@ public class MessageCenterFragment extends BaseListFragment implements MessageCo
         // Results are appended, so the list must be cleared first or each reload would duplicate
         // entries.
         mList.clear();
+        if (msgAdapter != null) {
+            msgAdapter.notifyDataSetChanged();
+        }
         if (mMessagePresenter != null) {
             mMessagePresenter.showMessage(1, 2, 3);
         }
