@@ -178,6 +178,9 @@ public class MessageListFragment extends BaseFragment implements MessageContract
         // Results are appended in onLoadAllMsgResult, so clearing first prevents duplicate rows on
         // reload.
         mList.clear();
+        if (msgAdapter != null) {
+            msgAdapter.notifyDataSetChanged();
+        }
         if (mMessagePresenter != null) {
             mMessagePresenter.getMsgs(mPushType);
         }
