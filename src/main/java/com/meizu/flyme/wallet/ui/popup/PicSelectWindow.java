@@ -79,7 +79,7 @@ public class PicSelectWindow extends PopupWindow implements View.OnClickListener
                 break;
             case com.smy.credit.R.id.cancel_btn:
                 mOnClick.onCancel();
-                dismiss();
+                super.dismiss();
                 break;
             default:
         }
