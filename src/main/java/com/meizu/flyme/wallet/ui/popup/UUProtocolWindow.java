@@ -101,6 +101,7 @@ public class UUProtocolWindow extends BasePopupWindow implements View.OnClickLis
     // Empty values keep the texts from the layout.
     if (!TextUtils.isEmpty(title)) title_tv.setText(title);
     if (!TextUtils.isEmpty(confirm)) confirm_tv.setText(confirm);
+    if (!TextUtils.isEmpty(cancel)) cancel_tv.setText(cancel);
     if (!TextUtils.isEmpty(subtitle)) subtitle_tv.setText(subtitle);
 
 
