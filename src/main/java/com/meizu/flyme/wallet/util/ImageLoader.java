@@ -95,9 +95,9 @@ public class ImageLoader extends AppGlideModule {
                 if (listener != null) {
                     listener.onLoadingFailed(uri, iv, e == null ? "null异常" : e.toString());
                 }
-                // Returning true stops Glide from passing the failure to the target, so the view
-                // never shows the error drawable from the options.
-                return true;
+                // Returning false lets Glide pass the failure to the target, so the view shows
+                // the error drawable from the options.
+                return false;
             }
 
             @Override
@@ -170,7 +170,7 @@ public class ImageLoader extends AppGlideModule {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (listener != null) {
-                    listener.onLoadingFailed("", iv, e == null ? "null异常" : e.toString());
+                    listener.onLoadingFailed(uri, iv, e == null ? "null异常" : e.toString());
                 }
                 return true;
             }
@@ -178,7 +178,7 @@ public class ImageLoader extends AppGlideModule {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (listener != null) {
-                    listener.onLoadingComplete("", iv);
+                    listener.onLoadingComplete(uri, iv);
                 }
                 return false;
             }
@@ -228,11 +228,25 @@ public class ImageLoader extends AppGlideModule {
                                            final RequestListener<Drawable> listener, Transformation transformation, int... degreeList) {
         RequestManager manager;
         if (context instanceof Activity) {
-            manager = Glide.with((Activity) context);
-            ((Activity) context).getApplicationContext();
+            if (isDestroy((Activity) context)) {
+                if (InitApp.AppContext == null) {
+                    return;
+                }
+                manager = Glide.with(InitApp.AppContext);
+            } else {
+                manager = Glide.with((Activity) context);
+                ((Activity) context).getApplicationContext();
+            }
         } else if (context instanceof Fragment) {
-            manager = Glide.with(((Fragment) context).getActivity());
-            ((Fragment) context).getActivity().getApplicationContext();
+            if (isDestroy(((Fragment) context).getActivity())) {
+                if (InitApp.AppContext == null) {
+                    return;
+                }
+                manager = Glide.with(InitApp.AppContext);
+            } else {
+                manager = Glide.with(((Fragment) context).getActivity());
+                ((Fragment) context).getActivity().getApplicationContext();
+            }
         } else if (context instanceof Context) {
             manager = Glide.with((Context) context);
         } else {
@@ -439,8 +453,8 @@ public class ImageLoader extends AppGlideModule {
         if (info.getHeight() > 0 && info.getWidth() > 0) {
             int width;
             int srcWidth = info.getWidth();
-            // mContext must be an Activity here, or the cast throws.
-            width = Math.min(WindowUtil.getInstance().getScreenWidth((Activity) mContext), srcWidth);
+            // Without an Activity the source width is used as is.
+            width = mContext instanceof Activity ? Math.min(WindowUtil.getInstance().getScreenWidth((Activity) mContext), srcWidth) : srcWidth;
             int srcHeight = info.getHeight();
             int height = srcHeight;
             if (width < srcWidth) {
