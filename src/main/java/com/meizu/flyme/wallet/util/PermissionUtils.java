@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import com.meizu.flyme.wallet.logger.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -120,6 +121,10 @@ public class PermissionUtils {
                 return;
             }
             List<String> refused = new ArrayList<>();
+            if (permissions.length == 0 && mPermissions != null) {
+                // the request was cancelled: nothing was granted
+                refused.addAll(Arrays.asList(mPermissions));
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     refused.add(permissions[i]);
