@@ -28,7 +28,7 @@ public class RxBus {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> Observable<T> register(Object tag) {
+    public synchronized <T> Observable<T> register(Object tag) {
         List<Subject> list = mSubjects.get(tag);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
@@ -39,7 +39,7 @@ public class RxBus {
         return subject;
     }
 
-    public void unregister(Object tag, Observable<?> observable) {
+    public synchronized void unregister(Object tag, Observable<?> observable) {
         List<Subject> list = mSubjects.get(tag);
         if (list != null) {
             list.remove(observable);
