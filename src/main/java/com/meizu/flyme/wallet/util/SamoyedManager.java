@@ -702,6 +702,8 @@ public class SamoyedManager {
         getDao().queryBuilder().where(UserInfoDao.Properties.UserId.eq(SPUtils.getUserId(context))).rx().list().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(users -> {
             if (!ListUtils.isEmpty(users) && users.get(0) != null) {
                 SamoyedManager.unionLogin(users.get(0), DZUtils.getCurrentTime(), callback);
+            } else {
+                callback.unionLogin(false, InitApp.getAppContext().getString(R.string.text_err_unionlogin));
             }
         }, throwable -> {
             if (callback != null) {
@@ -746,6 +748,9 @@ public class SamoyedManager {
             });
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (unionLoginCallback != null) {
+                unionLoginCallback.unionLogin(false, InitApp.getAppContext().getString(R.string.text_err_unionlogin));
+            }
             ReportCardUtils.reportError(throwable);
         }
     }
