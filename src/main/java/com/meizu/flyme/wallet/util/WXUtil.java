@@ -25,6 +25,7 @@ import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -194,16 +195,21 @@ public class WXUtil implements IUiListener {
             @Override
             public void run() {
                 Bitmap thumb = null;
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     // Only URLs starting with "http" (so https too) are downloaded. Any other
                     // value uses the app logo.
                     if (!TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
                         URL url = new URL(imgUrl);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
-                        InputStream input = connection.getInputStream();
+                        input = connection.getInputStream();
                         thumb = BitmapFactory.decodeStream(input);
+                        if (thumb == null) {
+                            throw new FileNotFoundException(imgUrl);
+                        }
                         ByteArrayOutputStream output = new ByteArrayOutputStream();
                         thumb.compress(Bitmap.CompressFormat.JPEG, 100, output);
                         int quality = 100;
@@ -280,6 +286,15 @@ public class WXUtil implements IUiListener {
                     // copied into thumbData.
                     if (thumb != null) {
                         thumb.recycle();
+                    }
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
