@@ -125,6 +125,9 @@ public class CleanFinishView extends ConstraintLayout {
     public void show() {
         // Star visibility is reset to the lighting/nice layout first, so the stars a cup run
         // turned on or off do not carry over.
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         mAnimatorSet = new AnimatorSet();
         mStarLdi.setVisibility(GONE);
         mStarRuo.setVisibility(GONE);
@@ -147,6 +150,7 @@ public class CleanFinishView extends ConstraintLayout {
                 break;
             case TYPE_LIGHTING:
                 mMainIv.setImageResource(R.mipmap.lh_cl_finish_lighting);
+                mMainIv.setRotation(0f);
                 startTwinkle(mStarRd, mStarLt, mStarRui);
                 break;
             case TYPE_NICE:
