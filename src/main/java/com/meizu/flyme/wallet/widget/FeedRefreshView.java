@@ -41,6 +41,7 @@ public class FeedRefreshView extends FrameLayout implements IHeaderView, Handler
     SafeHandler handler = new SafeHandler(this);
 
     private int refreshingStrId = R.string.uu_refreshing;
+    private int releaseRefreshStrId = R.string.uu_release_refresh;
 
     public FeedRefreshView(Context context) {
         this(context, null);
@@ -87,7 +88,7 @@ public class FeedRefreshView extends FrameLayout implements IHeaderView, Handler
     }
 
     public void setReleaseRefreshStr(int strId) {
-        refreshingStrId = strId;
+        releaseRefreshStrId = strId;
     }
 
     public void setRefreshingStr(int strId) {
@@ -109,7 +110,7 @@ public class FeedRefreshView extends FrameLayout implements IHeaderView, Handler
         if (fraction < 1f) {
             refreshTextView.setText(R.string.uu_pull_down_refresh);
         } else {
-            refreshTextView.setText(R.string.uu_release_refresh);
+            refreshTextView.setText(releaseRefreshStrId);
         }
 
     }
