@@ -255,6 +255,12 @@ public class TagTextView extends AppCompatTextView implements Checkable {
 
     public void setStrokeWidth(final float strokeWidth) {
         this.mStrokeWidth = strokeWidth;
+        if (mBackgroundPaint != null) {
+            mBackgroundPaint.setStrokeWidth(strokeWidth > 0 ? strokeWidth : 0);
+        }
+        isInvalidate = true;
+        isMaskInvalidate = true;
+        invalidate();
     }
 
     /**
