@@ -30,6 +30,7 @@ public class AdxAdFactory extends BaseAdFactory {
     private final int adType = 9;
     private Disposable mDisposable;
     private Disposable mBannerDisposable;
+    private Disposable mExpressDisposable;
     private Disposable mInteractionDisposable;
 
     public AdxAdFactory(Context context) {
@@ -111,7 +112,7 @@ public class AdxAdFactory extends BaseAdFactory {
 
     @Override
     public void getExpressAd(int position, int requestCode, long adShowId, String adId, int width, int height) {
-        mDisposable = new AdPresenter(mContext, null).qryYoyoAdConfig(adId, new IYoyoAdListener() {
+        mExpressDisposable = new AdPresenter(mContext, null).qryYoyoAdConfig(adId, new IYoyoAdListener() {
             @Override
             public void success(YoYoAdBean mYoYoAdBean) {
                 List<YoYoAd> list = new ArrayList<>(1);
@@ -132,11 +133,14 @@ public class AdxAdFactory extends BaseAdFactory {
                             AnalysisUtils.addStatistics(position, adIds.get(position, 0L), 3);
                         }
                     }));
+                    if (mAdView != null) {
+                        mAdView.adSuccess(getAdSdkInfo(), requestCode, adShowId, list);
+                    }
                 } else {
                     AnalysisUtils.addStatistics(position, adIds.get(position, 0L), 4);
-                }
-                if (mAdView != null) {
-                    mAdView.adSuccess(getAdSdkInfo(), requestCode, adShowId, list);
+                    if (mAdView != null) {
+                        mAdView.adFail(getAdSdkInfo(), requestCode, adShowId, "no ad");
+                    }
                 }
             }
 
@@ -290,6 +294,9 @@ public class AdxAdFactory extends BaseAdFactory {
             }
             if (mBannerDisposable != null && !mBannerDisposable.isDisposed()) {
                 mBannerDisposable.dispose();
+            }
+            if (mExpressDisposable != null && !mExpressDisposable.isDisposed()) {
+                mExpressDisposable.dispose();
             }
             if (mInteractionDisposable != null && !mInteractionDisposable.isDisposed()) {
                 mInteractionDisposable.dispose();
