@@ -156,7 +156,9 @@ public class BaiduAdFactory extends BaseAdFactory {
                 LogUtil.e("LogUtil","yoyo ad tt fail" );
                 addStatistics(position,4);
                 // The SDK error enum name becomes the failure reason text.
-                mAdView.adFail(getAdSdkInfo(),sort,startLoadTime,nativeErrorCode.name());
+                if (null !=mAdView){
+                    mAdView.adFail(getAdSdkInfo(),sort,startLoadTime,nativeErrorCode.name());
+                }
             }
 
             @Override
