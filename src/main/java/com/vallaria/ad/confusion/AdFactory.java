@@ -818,8 +818,8 @@ public class AdFactory implements IAdFactory {
 
         // Timeout for this reward request. It shows the first reward video already cached in map.
         // Otherwise it reports failure with the collected errors, or "TimeOut" when there are
-        // none. It calls removeCallback() without an id, so this request's entry stays in
-        // mRespHashMap.
+        // none. After showing a cached video it calls removeCallback() without an id, so this
+        // request's entry stays in mRespHashMap; after a failure the entry is removed.
         mRunnable = () -> {
             LogUtil.e("LogUtil", "getRewardVideo runnable");
             for (int index = 0; index < map.size(); index++) {
@@ -836,7 +836,7 @@ public class AdFactory implements IAdFactory {
             if (mAdRewardVideoListener != null)
                 mAdRewardVideoListener.adFail(null, requestCode, StringUtil.notNull(errors.get(requestCode), "TimeOut"));
             AnalysisUtils.addStatistics(position, -3, 14);
-            removeCallback();
+            removeCallback(requestId);
         };
 
 
@@ -976,6 +976,10 @@ public class AdFactory implements IAdFactory {
                                         factory_.getRewardVideo(position, requestCode, requestId, bean.getAdPlaceId(), userId,
                                                 rewardName, rewardAmount);
                                     }
+                                } else if (mRespHashMap.containsKey(requestId)) {
+                                    if (mAdRewardVideoListener != null)
+                                        mAdRewardVideoListener.adFail(sdkInfo, requestCode, error);
+                                    removeCallback(requestId);
                                 }
                             }
                         });
@@ -1242,14 +1246,15 @@ public class AdFactory implements IAdFactory {
                 break;
             case 3:
                 // Source 3 needs the TTAdNative from the two-argument constructor. Without it this
-                // method returns null, and callers call methods on the result directly.
+                // method returns the EmptyAdFactory, as for unknown ids.
                 if (mTTAdBean != null) {
                     if (mTouTiaoAdFactory == null)
                         mTouTiaoAdFactory = new TouTiaoAdFactory(mContext, mTTAdBean);
                     iAdFactory_ = mTouTiaoAdFactory;
                     Log.e("SplashActivity_Factory", "TOU_TIAO 1");
                 } else {
-                    iAdFactory_ = null;
+                    if (mEmptyAdFactory == null) mEmptyAdFactory = new EmptyAdFactory();
+                    iAdFactory_ = mEmptyAdFactory;
                 }
                 Log.e("SplashActivity_Factory", "TOU_TIAO 2");
                 break;
