@@ -244,6 +244,9 @@ public abstract class BaseAdFactory implements IAdFactory_ {
         if (p instanceof CircleBarView) {
             ((CircleBarView) p).setProgressNum(100, 5000);
         }
+        if (mSkipDisposable != null && !mSkipDisposable.isDisposed()) {
+            mSkipDisposable.dispose();
+        }
         // Emits 0..4 once per second starting immediately. Ticks run on the main thread and report
         // 5, 4, 3, 2 and 1 seconds left. On the value 4, about 4 s in, the countdown is disposed
         // and the splash is dismissed automatically.
