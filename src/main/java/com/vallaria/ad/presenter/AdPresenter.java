@@ -54,6 +54,7 @@ public class AdPresenter extends BasePresenter<AdContract.View> implements AdCon
     private SafeHandler mSafeHandler;
     private final String NET_ERROR = "网络繁忙";
     private final int MSG_GET_AD_CONFIG_TIME_OUT = 0x111;
+    private boolean mTimeoutHasCache;
     private long VERSION_CODE;
 
     public AdPresenter(Context context, AdContract.View view) {
@@ -269,9 +270,8 @@ public class AdPresenter extends BasePresenter<AdContract.View> implements AdCon
         // view hears at most once per request.
         if (mIsCallBackAd) {
             if (mSafeHandler == null) {
-                // The handler is built only once per presenter, so this captured flag keeps the
-                // value from the call that first created it. Later calls reuse that handler.
-                final boolean result = hasLocalConfig;
+                // The handler is built only once per presenter. It reads the cache flag set by
+                // the latest call, since later calls reuse that handler.
                 mSafeHandler = new SafeHandler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
@@ -279,7 +279,7 @@ public class AdPresenter extends BasePresenter<AdContract.View> implements AdCon
                             case MSG_GET_AD_CONFIG_TIME_OUT:
                                 Log.d("openPushAuthority==","MSG_GET_AD_CONFIG_TIME_OUT mIsCallBackAd = " + mIsCallBackAd +", mIsCallBackAd = " + mIsCallBackAd);
                                 if (mIsCallBackAd) {
-                                    if (result) {
+                                    if (mTimeoutHasCache) {
                                         mIsCallBackAd = false;
                                         mView.onAdSuccess();
                                     } else {
@@ -292,6 +292,7 @@ public class AdPresenter extends BasePresenter<AdContract.View> implements AdCon
                     }
                 });
             }
+            mTimeoutHasCache = hasLocalConfig;
             mSafeHandler.removeMessages(MSG_GET_AD_CONFIG_TIME_OUT);
             // Any earlier pending timeout is dropped, so only the newest request's 4000 ms
             // deadline can fire.
@@ -302,6 +303,7 @@ public class AdPresenter extends BasePresenter<AdContract.View> implements AdCon
         final boolean hasAdCache = hasLocalConfig;
         ApiManage.getInstance().getApi(IAdApi.class).qryAdConfigList(data)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((adConfig) -> {
                     // Any response cancels the timer, even one reporting failure, because this
                     // path now decides the outcome.
