@@ -3,7 +3,6 @@ package com.vallaria.ad.tencent;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -272,16 +271,11 @@ public class TencentAdFactory extends BaseAdFactory {
     private NativeExpressAD nativeExpressAD;
 
     /**
-     * The express loader is built once and then reused. Later calls only reload with the new
-     * adCount, so the listener keeps the position, requestCode, time and adPlaceId of the first
-     * call.
+     * A new express loader is built on each call, so the listener keeps the position,
+     * requestCode, time and adPlaceId of that call.
      */
     @Override
     public void getExpressAd(final int position, final int requestCode, final long time, final String adPlaceId, int adCount, int width) {
-        if (nativeExpressAD != null) {
-            nativeExpressAD.loadAD(adCount);
-            return;
-        }
         // Ads are requested at full width with automatic height.
         nativeExpressAD = new NativeExpressAD(mContext, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), adPlaceId,
                 new NativeExpressAD.NativeExpressADListener() {
@@ -376,12 +370,8 @@ public class TencentAdFactory extends BaseAdFactory {
             }
             return;
         }
-        // The interstitial is reused the same way as the express loader. Only the first call's
-        // adPlaceId, position and requestCode reach the listener.
-        if (iad != null) {
-            iad.loadAD();
-            return;
-        }
+        // A new interstitial is built on each call, so that call's adPlaceId, position and
+        // requestCode reach the listener.
         iad = new UnifiedInterstitialAD((Activity) mContext, adPlaceId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
@@ -450,10 +440,6 @@ public class TencentAdFactory extends BaseAdFactory {
 
     @Override
     public void getRewardVideo(final int position, final int requestCode, final long time, final String adPlaceId, String userId, String customData, int loadType) {
-        if (rewardVideoAD != null) {
-            rewardVideoAD = null;
-            return;
-        }
         // mContext is cast to Activity without a check, so it must be an Activity.
         rewardVideoAD = new RewardVideoAD((Activity) mContext, adPlaceId, new RewardVideoADListener() {
             @Override
@@ -624,12 +610,12 @@ public class TencentAdFactory extends BaseAdFactory {
 
     /**
      * The width is the screen width and the height is that width divided by 6.4. For example, 1080
-     * px gives 168.75, which rounds to 169. mContext must be an AppCompatActivity here, although
-     * getBanner checks only for Activity.
+     * px gives 168.75, which rounds to 169. mContext must be an Activity here, as getBanner
+     * checks.
      */
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         Point screenSize = new Point();
-        AppCompatActivity activity = (AppCompatActivity) mContext;
+        Activity activity = (Activity) mContext;
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         return new FrameLayout.LayoutParams(screenSize.x, Math.round(screenSize.x / 6.4f));
     }
