@@ -203,6 +203,9 @@ class TencentYoYoAd implements YoYoAd {
         if (mNativeData != null) {
             mNativeData.destroy();
         }
+        if (mInterstitialAD != null) {
+            mInterstitialAD.destroy();
+        }
     }
 
     @Override
