@@ -518,7 +518,7 @@ public class TouTiaoAdFactory extends BaseAdFactory {
             widthF = width;
         }
 
-        widthF =DensityUtil.getScreenWidthDp(mContext);
+        widthF = width < 0 ? DensityUtil.getScreenWidthDp(mContext) : DensityUtil.px2dp(mContext, width);
         final float heightF = DensityUtil.getHeight((Activity) mContext);
         //个性化模板广告请求
         AdSlot adSlot = new AdSlot.Builder()
