@@ -123,9 +123,10 @@ public class YYAdFactory extends BaseAdFactory {
                     }));
                 } else {
                     AnalysisUtils.addStatistics(position, adIds.get(position, 0l), 4);
+                    if (mAdView != null) mAdView.adFail(getAdSdkInfo(), code, localId, "no ad");
+                    return;
                 }
-                // adSuccess is called even when the bean was null, so the list can be empty here.
-                // Code 4 has already been logged in that case.
+                // adSuccess is reached only when the bean was present, so the list holds one ad.
                 if (mAdView != null) mAdView.adSuccess(getAdSdkInfo(), code, localId, ads);
             }
 
