@@ -204,7 +204,6 @@ public class YPFactory extends BaseAdFactory {
                     });
                     list.add(yoYoAd);
                     LogUtil.e("LogUtil","yoyo ad yp success main");
-                    addStatistics(positionId, 3);
                     yoYoAd.onAdClicked(adContainer,mSplashAD);//view为点击事件的
                     // Loading through the application context keeps the request independent of any
                     // activity. Both callbacks return false, so Glide still handles the result
@@ -226,6 +225,9 @@ public class YPFactory extends BaseAdFactory {
                             if (jumpView != null) {
                                 jumpView.setVisibility(View.VISIBLE);
                                 yoYoAd.exposure(adContainer);
+                                if (mSplashAD.getParent() != null) {
+                                    addStatistics(positionId, 3);
+                                }
                                 if (mAdSplashListener != null) {
                                     mAdSplashListener.adShow(localPos, getAdSdkInfo());
 
@@ -268,6 +270,9 @@ public class YPFactory extends BaseAdFactory {
                     // Clearing first leaves the splash image as the container's only child.
                     adContainer.removeAllViews();
                     adContainer.addView(mSplashAD);
+                    if (mSplashAD.getDrawable() != null) {
+                        addStatistics(positionId, 3);
+                    }
                 } else {
                     LogUtil.e("LogUtil","yoyo ad yp fail");
                     addStatistics(positionId, 4);
