@@ -131,7 +131,7 @@ public class NativeResponseImpl implements YYNativeResponse {
             AppBean app = mAdInfoBean.getApp();
             if (app != null) {
                 String deeplinkUrl = app.getDeeplinkUrl();
-                if (TextUtils.isEmpty(deeplinkUrl)) {
+                if (TextUtils.isEmpty(deeplinkUrl) && mAdInfoBean.getCType() == 1) {
                     return;
                 }
                 String appname = app.getAppname();
@@ -147,9 +147,9 @@ public class NativeResponseImpl implements YYNativeResponse {
                     case 2:
                     case 3:
                         LogUtil.e("打开类型：" + "dotType:  deeplink");
-                        Uri uri = Uri.parse(deeplinkUrl);
+                        Uri uri = Uri.parse(deeplinkUrl == null ? "" : deeplinkUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        if (deviceCanHandleIntent(context, intent)) {
+                        if (!TextUtils.isEmpty(deeplinkUrl) && deviceCanHandleIntent(context, intent)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             dot(10020);
