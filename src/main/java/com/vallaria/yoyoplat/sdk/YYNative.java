@@ -134,7 +134,7 @@ public class YYNative {
             if (adInfoBean != null) {
                 mYoYoNativeListener.success(rebuildData(adInfoBean));
             } else {
-                mYoYoNativeListener.fail(adInfoBean.getCode(), "ad is null");
+                mYoYoNativeListener.fail("0", "ad is null");
             }
         } else {
             mYoYoNativeListener.fail("0", "ad is null");
