@@ -22,6 +22,8 @@ import com.obrinex.fraud.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DownLoadAPKService extends IntentService {
 
@@ -129,7 +131,7 @@ public class DownLoadAPKService extends IntentService {
                     }
                     mCurrentTime = currentTime;
                     float p = Math.round(progress.currentBytes * 1000 / progress.totalBytes) / 10.0f;
-                    int currentPosition = (int) Float.parseFloat(new DecimalFormat("0.0").format(p));
+                    int currentPosition = (int) Float.parseFloat(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(p));
                     mBuilder.setProgress(100, currentPosition, false).setContentText("下载中".concat(String.valueOf
                             (currentPosition)).concat("%"));
                     mNotificationManager.notify(6, mBuilder.build());
