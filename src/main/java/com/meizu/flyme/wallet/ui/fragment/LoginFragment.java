@@ -325,7 +325,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     }
 
                     mEdPhone.setText(sb.toString());
-                    mEdPhone.setSelection(index);
+                    mEdPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 
@@ -556,13 +556,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * The timer is cancelled and nulled when the view goes away, so ticks never touch a dead view.
+     * The timer is cancelled when the view goes away, so ticks never touch a dead view; it is kept
+     * for a later send.
      * sendCodeResult checks isDestroyed before calling start.
      */
     private void stopTask() {
         if (timer != null) {
             timer.cancel();
-            timer = null;
         }
     }
 

@@ -150,7 +150,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
           // The caret goes after the edited character and moves past a space that was just
           // inserted. Typing "1" after "138" gives "138 1", start 3, index 5.
           int index = start + 1;
-          if (sb.charAt(start) == ' ') {
+          if (start < sb.length() && sb.charAt(start) == ' ') {
             if (before == 0) {
               index++;
             } else {
@@ -164,7 +164,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
           }
 
           mEdRegistPhone.setText(sb.toString());
-          mEdRegistPhone.setSelection(index);
+          mEdRegistPhone.setSelection(Math.min(index, sb.length()));
         }
       }
 
@@ -578,7 +578,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Cancelling and nulling the timer stops ticks from reaching a destroyed view.
+    // Cancelling the timer stops ticks from reaching a destroyed view; it is kept for a later send.
     stopTask();
   }
 
@@ -593,7 +593,6 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
   private void stopTask() {
     if (timer != null) {
       timer.cancel();
-      timer = null;
     }
   }
 
