@@ -244,7 +244,7 @@ public class GameCard extends BaseRelativeLayout {
             String cardKey = "";
             if (cardBean.getCardId() > 0) {
                 cardKey = cardKey + cardBean.getCardId();
-            } else if (!TextUtils.isEmpty(cardBean.getText1() + cardBean.getText2())) {
+            } else if (!TextUtils.isEmpty(cardBean.getText1()) || !TextUtils.isEmpty(cardBean.getText2())) {
                 cardKey = cardBean.getText1() + cardBean.getText2();
             } else {
                 cardKey = cardKey + cardBean.getPosition();

@@ -174,7 +174,7 @@ public class ListLeftIconRightText extends BaseLinearLayout {
             String cardKey = "";
             if (cardBean.getCardId() > 0) {
                 cardKey = cardKey + cardBean.getCardId();
-            } else if (!TextUtils.isEmpty(cardBean.getTitle() + cardBean.getText())) {
+            } else if (!TextUtils.isEmpty(cardBean.getTitle()) || !TextUtils.isEmpty(cardBean.getText())) {
                 cardKey = cardBean.getTitle() + cardBean.getText();
             } else {
                 cardKey = cardKey + cardBean.getPosition();

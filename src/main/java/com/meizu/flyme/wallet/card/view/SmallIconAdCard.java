@@ -242,7 +242,7 @@ public class SmallIconAdCard extends BaseRelativeLayout {
             if(cardBean.getCardId()>0){
                 keyPart = cardBean.getCardId()+"";
             }else{
-                if(!TextUtils.isEmpty(cardBean.getText1()+cardBean.getText2())){
+                if(!TextUtils.isEmpty(cardBean.getText1())||!TextUtils.isEmpty(cardBean.getText2())){
                     keyPart = cardBean.getText1()+cardBean.getText2();
                 }else{
                     keyPart = cardBean.getPosition()+"";
