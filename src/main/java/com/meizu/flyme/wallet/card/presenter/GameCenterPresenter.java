@@ -38,6 +38,7 @@ public class GameCenterPresenter extends BasePresenter<GameCenterContract.GameCe
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(new CustomTransformer<GameCenterBean>(new GameCenterBean()))
                 .timeout(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.<GameCenterBean>bindAutoDispose())
                 .subscribe(config -> {
                     if (mView == null) {

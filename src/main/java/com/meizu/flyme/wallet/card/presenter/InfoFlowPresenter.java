@@ -43,6 +43,7 @@ public class InfoFlowPresenter extends BasePresenter<InfoFlowContract.View> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(new CustomTransformer<List<FeedTabBean>>(new ArrayList<>()))
                 .timeout(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.<List<FeedTabBean>>bindAutoDispose())
                 .subscribe(tabs -> {
                     Log.d(TAG, "getTabs success, size = " + tabs.size());
