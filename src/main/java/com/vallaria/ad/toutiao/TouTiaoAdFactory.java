@@ -273,7 +273,9 @@ public class TouTiaoAdFactory extends BaseAdFactory {
             public void onError(int i, String s) {
                 LogUtil.e("LogUtil", "yoyo ad tt fail " + s);
                 addStatistics(position, 4);
-                mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                if (mAdView != null) {
+                    mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                }
             }
 
             @Override
@@ -461,7 +463,9 @@ public class TouTiaoAdFactory extends BaseAdFactory {
             public void onError(int i, String s) {
                 LogUtil.e("LogUtil", "yoyo ad tt fail " + s);
                 addStatistics(position, 4);
-                mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                if (mAdView != null) {
+                    mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                }
             }
 
             @Override
@@ -533,7 +537,9 @@ public class TouTiaoAdFactory extends BaseAdFactory {
             public void onError(int i, String s) {
                 LogUtil.e("onError " + s);
                 addStatistics(position, 4);
-                mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                if (mAdView != null) {
+                    mAdView.adFail(getAdSdkInfo(), requestCode, requestId, s);
+                }
             }
 
             @Override
