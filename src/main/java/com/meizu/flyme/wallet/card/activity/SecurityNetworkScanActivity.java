@@ -140,11 +140,11 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
         // mRiskBean must be present in the intent; it is dereferenced without a check.
         mType = mRiskBean.getCheckType();
         int intervalHour = SecurityInfoManager.getManager().getScanRecord(mType).getIntervalHour();
-        // When the last scan is recent enough, the over screen is shown instead. finish() does not
-        // return, so the rest of initView still runs.
+        // When the last scan is recent enough, the over screen is shown instead.
         if (intervalHour <= SecurityInfoManager.getManager().getStateChangeIntervalHour()) {
             SecurityScanOverActivity.start(SecurityNetworkScanActivity.this, mType);
             finish();
+            return;
         }
         mBackBtn.setOnClickListener(v -> {
             if (mFinishWhenBack) {
@@ -216,6 +216,9 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
 
     @Override
     protected void loadData(boolean loadFromNet) {
+        if (isFinishing()) {
+            return;
+        }
         mNetworkPresenter.fetchLocalTestData();
         mNetworkPresenter.fetchLocalSpeedBean();
         executeAction(INTERNET_TEST_TYPE_DOWNLOAD, 1, 500);
