@@ -284,6 +284,7 @@ public class NativeInfoFragment extends BaseFragment implements NativeInfoContra
         // Clearing before reading the size makes the insertion start 0 after a refresh.
         if (mIsRefresh) {
             mCardList.clear();
+            notifyDataSetChanged(0, 0);
             mNewsPosition = 0;
         }
         // Start of the inserted range. For example, 20 existing cards plus 8 new ones give
