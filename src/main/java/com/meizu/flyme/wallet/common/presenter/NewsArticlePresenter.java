@@ -45,7 +45,7 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
 
     public static String sDetailUrl = "https://news.example/context.html?news_id=%s&qid=X12&ADTAG=qb.xxl";
     private List<Object> nrAdList = new ArrayList<>();
-    private List<NewsListBean.RespDataBean> dataList01 = new ArrayList<>();
+    private List<NewsListBean.RespDataBean> newsList = new ArrayList<>();
     private boolean isInit;
     private boolean mAdNotEnough;
     private boolean mIsAdEnd = false;
@@ -83,7 +83,7 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
         // finished.
         mIsAdEnd = mNativeAdPresenter == null ? true : false;
         mIsFeedEnd = false;
-        dataList01 = new ArrayList<>();
+        newsList = new ArrayList<>();
         Log.d(TAG, "doLoadData firstLoad = " + firstLoad + ", category = " + category);
         mView.onShowLoading();
         String params = getDefaultBuild(InitApp.getAppContext())
@@ -102,9 +102,9 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
             // no-data view.
             if (response != null && response.getResp_data() != null && "1000".equals(response.getResp_status())) {
                 Log.d(TAG, "getNewList success ");
-                dataList01 = response.getResp_data().getNewsList();
-                if (dataList01 == null) {
-                    dataList01 = new ArrayList<>();
+                newsList = response.getResp_data().getNewsList();
+                if (newsList == null) {
+                    newsList = new ArrayList<>();
                 }
                 if (!TextUtils.isEmpty(response.getResp_data().getDetailUrl())) {
                     // sDetailUrl is static, so all instances share it. It is replaced only by a
@@ -161,7 +161,7 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
             // The flags are reset here so the next load waits for both sides again.
             mIsAdEnd = mNativeAdPresenter == null ? true : false;
             mIsFeedEnd = false;
-            int size = dataList01.size();
+            int size = newsList.size();
             List<Object> mainList = new ArrayList<>();
             if (size > 0) {
                 synchronized (mAdSynObject) {
@@ -189,7 +189,7 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
                                     }
                                 }
                             }
-                            NewsListBean.RespDataBean bean = dataList01.get(i);
+                            NewsListBean.RespDataBean bean = newsList.get(i);
                             mainList.add(bean);
                             mFeedNum += 1;
                             // mFeedNum keeps counting across loads. For example, with first
@@ -214,7 +214,7 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
                         // Only this branch drops beans that are null or have a null id. The branch
                         // with ads adds them unfiltered.
                         for (int i = 0; i < size; i++) {
-                            NewsListBean.RespDataBean bean = dataList01.get(i);
+                            NewsListBean.RespDataBean bean = newsList.get(i);
                             if (bean != null && !StringUtil.isNull(bean.getId())) {
                                 mainList.add(bean);
                             }
@@ -301,9 +301,9 @@ public class NewsArticlePresenter extends BasePresenter<NewsArticleContract.View
     }
 
     public void destroy() {
-        if (dataList01 != null) {
-            dataList01.clear();
-            dataList01 = null;
+        if (newsList != null) {
+            newsList.clear();
+            newsList = null;
         }
         if (mNativeAdPresenter != null) {
             mNativeAdPresenter.destroy();

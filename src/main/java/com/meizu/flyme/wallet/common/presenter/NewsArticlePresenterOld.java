@@ -39,7 +39,7 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
 
     private List<Object> nrAdList;
 
-    private List<NewsListBean.RespDataBean> dataList01 = new ArrayList<>();
+    private List<NewsListBean.RespDataBean> newsList = new ArrayList<>();
 
     private NativeAdPresenter mNativeAdPresenter;
 
@@ -172,7 +172,7 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
         // 新闻是否请求结束
         mIsFeedEnd = false;
 
-        dataList01 = new ArrayList<>();
+        newsList = new ArrayList<>();
         // 页面进入显示加载
         mView.onShowLoading();
 
@@ -188,9 +188,9 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
                     mIsFeedEnd = true;
                     if (bean != null && bean.getResp_data() != null && "1000".equals(bean.getResp_status())) {
                         Log.d(TAG, "getNewList success ");
-                        dataList01 = bean.getResp_data().getNewsList();
-                        if (dataList01 == null) {
-                            dataList01 = new ArrayList<>();
+                        newsList = bean.getResp_data().getNewsList();
+                        if (newsList == null) {
+                            newsList = new ArrayList<>();
                         }
                         if (!TextUtils.isEmpty(bean.getResp_data().getDetailUrl())) {
                             sDetailUrl = bean.getResp_data().getDetailUrl();
@@ -256,7 +256,7 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
             isInit = true;
             mIsAdEnd = mNativeAdPresenter == null;
             mIsFeedEnd = false;
-            int dataSize = dataList01.size();
+            int dataSize = newsList.size();
 
             List<Object> dataList = new ArrayList<>();
             if (dataSize > 0) {
@@ -266,7 +266,7 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
                         // 按位置在文章之间插入广告
                         for (int i = 0; i < dataSize; i++) {
 
-                            NewsListBean.RespDataBean temp = dataList01.get(i);
+                            NewsListBean.RespDataBean temp = newsList.get(i);
                             Log.d(TAG, "showAdList i = " + i + ": " + temp);
                             dataList.add(temp);
                             mFeedNum += 1;
@@ -294,7 +294,7 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
                         mAdNotEnough = true;
                         // 没有广告，直接显示文章
                         for (int i = 0; i < dataSize; i++) {
-                            NewsListBean.RespDataBean articleInfoBean = dataList01.get(i);
+                            NewsListBean.RespDataBean articleInfoBean = newsList.get(i);
                             if (articleInfoBean != null && !StringUtil.isNull(articleInfoBean.getId())) {
                                 dataList.add(articleInfoBean);
                             }
@@ -318,9 +318,9 @@ public class NewsArticlePresenterOld extends BasePresenter<NewsArticleContract.V
     }
 
     public void destroy() {
-        if (dataList01 != null) {
-            dataList01.clear();
-            dataList01 = null;
+        if (newsList != null) {
+            newsList.clear();
+            newsList = null;
         }
 
         if (mNativeAdPresenter != null) {
