@@ -14,18 +14,22 @@ import com.obrinex.fraud.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.meizu.flyme.wallet.card.SecurityScreens.find;
 import static com.meizu.flyme.wallet.card.SecurityScreens.next;
+import static com.meizu.flyme.wallet.card.SecurityScreens.pass;
 import static com.meizu.flyme.wallet.card.SecurityScreens.securityTab;
 import static com.meizu.flyme.wallet.card.SecurityScreens.texts;
 import static com.meizu.flyme.wallet.card.SecurityScreens.waitFor;
@@ -85,6 +89,30 @@ public class SecurityNetworkScanActivityTest {
         assertTrue(texts(done).contains("网络检测完成"));
         done.findViewById(R.id.app_back).performClick();
         assertTrue(done.isFinishing());
+    }
+
+    /**
+     * Leaving the network test at once, before its first step starts, ends it without a crash.
+     */
+    @Test
+    public void leavingTheNetworkTestAtOnceEndsItWithoutACrash() throws Exception {
+        securityTab();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler system = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            ActivityController<SecurityNetworkScanActivity> test = Robolectric.buildActivity(SecurityNetworkScanActivity.class,
+                    SecurityNetworkScanActivity.getIntent(RuntimeEnvironment.getApplication(), networkCheck())).setup();
+            test.get().onBackPressed();
+            test.pause().stop().destroy();
+            // the next step's timer runs on the real clock, then posts to the main looper
+            Thread.sleep(1500);
+            pass(1000);
+        } finally {
+            main.setUncaughtExceptionHandler(system);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     /**
