@@ -1,5 +1,7 @@
 package com.meizu.flyme.wallet.ui.activity.login;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meizu.flyme.wallet.assist.AccountAssist;
 import com.meizu.flyme.wallet.card.activity.MainActivity;
 import com.meizu.flyme.wallet.card.activity.SettingsActivity;
 import com.meizu.flyme.wallet.card.bean.CardBaseBean;
@@ -174,6 +177,52 @@ public class AccountTest {
 
         assertTrue(main instanceof MainActivity);
         assertEquals(phone, SPUtils.getPhone(mApp));
+    }
+
+    /** a space typed after "13" on the bind-phone page is dropped and the field keeps "13" */
+    @Test
+    public void aSpaceTypedEarlyInTheBindPhoneNumberIsDropped() throws Exception {
+        mainTab();
+        BindPhoneActivity.start(mApp);
+        Activity bind = LocalServer.start(Shadows.shadowOf(mApp).getNextStartedActivity());
+
+        type(bind, R.id.ed_phone, "13");
+        TextView field = bind.findViewById(R.id.ed_phone);
+        field.append(" ");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("13", field.getText().toString());
+    }
+
+    /**
+     * a system account without a phone: its bind-phone page, left for the sign-in form and come
+     * back to with back, sends a code and counts down
+     */
+    @Test
+    public void theBindPhonePageComeBackToSendsACodeAndCountsDown() throws Exception {
+        String phone = newPhone();
+        Shadows.shadowOf(AccountManager.get(mApp)).addAuthenticator(AccountAssist.ACCOUNT_TYPE);
+        Shadows.shadowOf(AccountManager.get(mApp)).addAccount(new Account("flyme", AccountAssist.ACCOUNT_TYPE));
+        SPUtils.setCanUseNetwork(mApp, true);
+        LoginActivity.start(mApp);
+        Activity login = LocalServer.start(nextStarted());
+        // the system account's sign-in page: the user signs in
+        Intent signIn = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, null);
+        assertTrue(LocalServer.await(() -> texts(login).contains("绑定手机号")));
+
+        tap(login, R.id.app_back);
+        assertTrue(texts(login).contains("密码登录"));
+        login.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(login).contains("绑定手机号"));
+        type(login, R.id.ed_phone, phone);
+        tap(login, R.id.tv_send_code);
+        awaitCode(phone, 1);
+
+        TextView send = login.findViewById(R.id.tv_send_code);
+        assertTrue(toast(), LocalServer.await(() -> send.getText().toString().endsWith("秒")));
+        assertFalse(send.isEnabled());
     }
 
     @Test
