@@ -41,6 +41,8 @@ public class AdFactoryRulesTest {
     /** a network this build has no SDK for */
     private static final int TUIA = 7;
     private static final int BAIDU = 1;
+    /** set up only when the server's ad config has it, which it has not */
+    private static final int TOUTIAO = 3;
 
     private final Context mApp = RuntimeEnvironment.getApplication();
     /** the networks that answered each request last, in order */
@@ -154,6 +156,35 @@ public class AdFactoryRulesTest {
         assertTrue(mFailedBy.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(List.of("TimeOut"), mErrors);
+    }
+
+    /** a network that is not set up answers as one without ads */
+    @Test
+    public void aNetworkThatIsNotSetUpAnswersAsEmpty() {
+        configure(97, 9015, TOUTIAO, 2, 1, "tt_97");
+        mFactory.getExpressAd(97, 1, 1, -1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("AD_EMPTY"), mFailedBy);
+    }
+
+    /** a reward video whose only network fails reports that failure at once, not a timeout */
+    @Test
+    public void aRewardVideoFailsAtOnceWhenItsOnlyNetworkFails() {
+        configure(98, 9016, GDT, 2, 1, "gdt_98");
+        List<String> failed = new ArrayList<>();
+        mFactory.setAdRewardVideoListener(new IAdRewardVideoListener() {
+            @Override public void adSuccess(SdkInfo sdkInfo, int requestCode) { }
+            @Override public void adRewardVerify(SdkInfo sdkInfo, int requestCode, List<?> rewards) { }
+            @Override public void adShow(SdkInfo sdkInfo, int requestCode) { }
+            @Override public void adClick(SdkInfo sdkInfo, int requestCode) { }
+            @Override public void adClose(SdkInfo sdkInfo, int requestCode) { }
+            @Override public void adSkip(SdkInfo sdkInfo, int requestCode) { }
+            @Override public void adFail(SdkInfo sdkInfo, int requestCode, String error) { failed.add(error); }
+        });
+        mFactory.getRewardVideo(98, 1, "user", "coins", 100);
+        assertEquals(List.of("GDT sdk not available"), failed);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, failed.size());
     }
 
     private static int count(List<String> list, String value) {

@@ -10,6 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.meizu.flyme.wallet.card.activity.MainActivity;
+import com.meizu.flyme.wallet.card.bean.ConfigBean;
+import com.meizu.flyme.wallet.card.bean.NotificationBean;
+import com.meizu.flyme.wallet.card.util.GsonUtils;
+import com.meizu.flyme.wallet.util.SPUtils;
 import com.meizu.flyme.wallet.common.contract.MessageContract;
 import com.meizu.flyme.wallet.common.presenter.MessagePresenter;
 import com.meizu.flyme.wallet.module.MessageBean;
@@ -121,6 +125,27 @@ public class NotificationUtilsTest {
 
         assertFalse(LocalServer.await(() -> posted(HEADS_UP_ID) != null));
         assertEquals(1, storedCount(HEADS_UP_TITLE));
+    }
+
+    /** a heads-up notice whose template has no image is posted and floated at once */
+    @Test
+    public void aHeadsUpNoticeWithoutAnImageIsPostedAndFloated() throws Exception {
+        LocalServer.launchToMain();
+        // the app's own poll is not waited for, and what it may have sent is cleared
+        LocalServer.endBackgroundWork();
+        manager().cancelAll();
+        ShadowToast.reset();
+        // the notice as the server configured it, whether or not the poll sent it already
+        ConfigBean config = GsonUtils.fromJson((String) SPUtils.get(mApp, "config", "", "wallet_config"), ConfigBean.class);
+        NotificationBean notice = NotificationUtils.convertNotificationBean(config.getNotificationList().get(0));
+        notice.setImage(null);
+
+        NotificationUtils.sendNotification(notice, true);
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(posted(HEADS_UP_ID));
+        assertTrue(texts(posted(HEADS_UP_ID)).contains(HEADS_UP_TITLE));
+        assertTrue(LocalServer.texts(ShadowToast.getLatestToast().getView()).contains(HEADS_UP_TITLE));
     }
 
     /**
