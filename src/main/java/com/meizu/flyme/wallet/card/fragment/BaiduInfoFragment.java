@@ -234,8 +234,8 @@ public class BaiduInfoFragment extends BaseFragment implements BaiduInfoContract
     }
 
     @Override
-    protected void onFragmentResume(boolean isFragmentResume) {
-        if (isFragmentResume) {
+    protected void onFragmentResume(boolean isFirstLoad) {
+        if (isFirstLoad) {
             // Every resume that passes the flag reloads from page 1.
             showOrHideLoading(true);
             mPageIndex = 1;

@@ -53,9 +53,9 @@ public class H5Fragment extends BaseFragment {
     }
 
     @Override
-    protected void onFragmentResume(boolean isFragmentResume) {
+    protected void onFragmentResume(boolean isFirstLoad) {
         // The page reloads on every resume that passes the flag. A null or empty URL is skipped.
-        if (isFragmentResume && !TextUtils.isEmpty(mUrl)) {
+        if (isFirstLoad && !TextUtils.isEmpty(mUrl)) {
             loadUrl(mUrl);
         }
     }

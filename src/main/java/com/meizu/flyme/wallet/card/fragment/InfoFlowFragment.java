@@ -137,10 +137,10 @@ public class InfoFlowFragment extends BaseFragment implements InfoFlowContract.V
     }
 
     @Override
-    protected void onFragmentResume(boolean isVisibleToUser)
+    protected void onFragmentResume(boolean isFirstLoad)
     {
-        // Tabs are fetched again on every visible resume, not just the first.
-        if (mInfoFlowPresenter != null && isVisibleToUser)
+        // Tabs are fetched on the first load only.
+        if (mInfoFlowPresenter != null && isFirstLoad)
         {
             showOrHideLoading(true);
             mInfoFlowPresenter.getTabs();

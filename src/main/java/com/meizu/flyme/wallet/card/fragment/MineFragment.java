@@ -224,10 +224,10 @@ public class MineFragment extends BaseFragment implements MessageContract.View, 
     }
 
     @Override
-    protected void onFragmentResume(boolean dataInited) {
+    protected void onFragmentResume(boolean isFirstLoad) {
         // Presenters are created in init(), so the checkLoginValid call below depends on the first
-        // call arriving with dataInited true.
-        if (dataInited) {
+        // call arriving with isFirstLoad true.
+        if (isFirstLoad) {
             init();
             getCardList(InitApp.getAppContext());
         }
@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment implements MessageContract.View, 
         requestNativeAd();
         // From here on, onResume also requests ads; before the first onFragmentResume it does not.
         mIsFragmentResume = true;
-        Log.d(TAG, "onFragmentResume isFirstLoad = " + dataInited);
+        Log.d(TAG, "onFragmentResume isFirstLoad = " + isFirstLoad);
     }
 
 

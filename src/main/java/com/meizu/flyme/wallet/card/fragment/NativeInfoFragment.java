@@ -107,8 +107,8 @@ public class NativeInfoFragment extends BaseFragment implements NativeInfoContra
     }
 
     @Override
-    protected void onFragmentResume(boolean isVisibleToUser) {
-        if (isVisibleToUser && mNativeInfoPresenter != null) {
+    protected void onFragmentResume(boolean isFirstLoad) {
+        if (isFirstLoad && mNativeInfoPresenter != null) {
             showOrHideLoading(true);
             mNativeInfoPresenter.getOriginalInfoFlow(getCategoryId(), true);
         }

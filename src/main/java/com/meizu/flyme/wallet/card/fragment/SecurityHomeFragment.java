@@ -219,9 +219,9 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
     }
 
     @Override
-    protected void onFragmentResume(boolean visible) {
-        // New presenters are created on every visible resume, and both requests are sent again.
-        if (visible) {
+    protected void onFragmentResume(boolean isFirstLoad) {
+        // The presenters are created and both requests sent on the first load only.
+        if (isFirstLoad) {
             mFeedPresenter = new FeedTabPresenter(mContext, this);
             mFeedPresenter.getFeedTab(4);
             mConfigPresenter = new AntifraudConfigPresenter(mContext, this);

@@ -50,7 +50,7 @@ public class SettingsReminderFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void onFragmentResume(boolean onLeft) {
+    protected void onFragmentResume(boolean isFirstLoad) {
     }
 
     /**

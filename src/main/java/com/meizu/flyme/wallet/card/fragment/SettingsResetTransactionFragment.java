@@ -130,7 +130,7 @@ public class SettingsResetTransactionFragment extends BaseFragment implements Vi
     }
 
     @Override
-    protected void onFragmentResume(boolean onLeft) {
+    protected void onFragmentResume(boolean isFirstLoad) {
     }
 
     @Override

@@ -49,7 +49,7 @@ public class UserDetailNikeNameFragment extends BaseFragment implements View.OnC
     private SafeHandler mSafeHandler = new SafeHandler(this);
 
     @Override
-    protected void onFragmentResume(boolean isResume) {
+    protected void onFragmentResume(boolean isFirstLoad) {
 
     }
 

@@ -161,7 +161,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onFragmentResume(boolean isResume) {
+    protected void onFragmentResume(boolean isFirstLoad) {
 
     }
 

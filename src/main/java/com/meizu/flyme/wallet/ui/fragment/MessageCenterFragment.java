@@ -161,7 +161,7 @@ public class MessageCenterFragment extends BaseListFragment implements MessageCo
 
 
     @Override
-    protected void onFragmentResume(boolean isVisibleToUser) {
+    protected void onFragmentResume(boolean isFirstLoad) {
 
     }
 

@@ -315,7 +315,7 @@ public class MessageListFragment extends BaseFragment implements MessageContract
     }
 
     @Override
-    protected void onFragmentResume(boolean isVisibleToUser) {
+    protected void onFragmentResume(boolean isFirstLoad) {
 
     }
 }
