@@ -41,6 +41,7 @@ import com.meizu.flyme.wallet.utils.LogUtils;
 import com.meizu.flyme.wallet.widget.TagTextView;
 import com.obrinex.fraud.R;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -109,6 +110,7 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
     private List<InternetSpeedBean.SpeedBean> mSpeedList;
     private int mType;
     private Disposable mNorSubscribe;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private List<Float> mLoadSpeeds = new ArrayList<>();
     private int curScanPos;
     private CardRiskBean mRiskBean;
@@ -138,11 +140,11 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
         // mRiskBean must be present in the intent; it is dereferenced without a check.
         mType = mRiskBean.getCheckType();
         int intervalHour = SecurityInfoManager.getManager().getScanRecord(mType).getIntervalHour();
-        // When the last scan is recent enough, the over screen is shown instead. finish() does not
-        // return, so the rest of initView still runs.
+        // When the last scan is recent enough, the over screen is shown instead.
         if (intervalHour <= SecurityInfoManager.getManager().getStateChangeIntervalHour()) {
             SecurityScanOverActivity.start(SecurityNetworkScanActivity.this, mType);
             finish();
+            return;
         }
         mBackBtn.setOnClickListener(v -> {
             if (mFinishWhenBack) {
@@ -214,6 +216,9 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
 
     @Override
     protected void loadData(boolean loadFromNet) {
+        if (isFinishing()) {
+            return;
+        }
         mNetworkPresenter.fetchLocalTestData();
         mNetworkPresenter.fetchLocalSpeedBean();
         executeAction(INTERNET_TEST_TYPE_DOWNLOAD, 1, 500);
@@ -330,7 +335,7 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
      * Runs a test step after the given delay; state 1 starts the test, state 2 finishes it.
      */
     public void executeAction(int type, int state, int timeDalay) {
-        RxUtils.delay(timeDalay).subscribe(aLong -> {
+        mDisposables.add(RxUtils.delay(timeDalay).subscribe(aLong -> {
             switch (type) {
                 case INTERNET_TEST_TYPE_DOWNLOAD:
                     if (state == 1) {
@@ -417,11 +422,11 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
                         cardBean.setState(2);
                         cardBean.setDesc("测试完毕");
                         mInternetTestAdapter.notifyDataSetChanged();
-                        generateResult();
+                        mDisposables.add(generateResult());
                     }
                     break;
             }
-        });
+        }));
     }
 
     private Disposable generateResult() {
@@ -490,13 +495,13 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
             }
             // The delayed hand-off is skipped when the activity is already finishing. The event
             // below is posted right away, not after the delay.
-            RxUtils.delay(3000).subscribe(aLong1 -> {
+            mDisposables.add(RxUtils.delay(3000).subscribe(aLong1 -> {
                 if (isFinishing()) {
                     return;
                 }
                 FinishAdActivity.start(getApplicationContext(), mType);
                 finish();
-            });
+            }));
             EventBus.getDefault().post(new SecurityScanEvent(mRiskBean.getGoal(), mType));
         });
     }
@@ -518,6 +523,10 @@ public class SecurityNetworkScanActivity extends BaseActivity implements View.On
         if (mProgressSubscribe != null && !mProgressSubscribe.isDisposed()) {
             mProgressSubscribe.dispose();
         }
+        if (mNorSubscribe != null && !mNorSubscribe.isDisposed()) {
+            mNorSubscribe.dispose();
+        }
+        mDisposables.dispose();
     }
 
     /**

@@ -234,8 +234,8 @@ public class BaiduInfoFragment extends BaseFragment implements BaiduInfoContract
     }
 
     @Override
-    protected void onFragmentResume(boolean isFragmentResume) {
-        if (isFragmentResume) {
+    protected void onFragmentResume(boolean isFirstLoad) {
+        if (isFirstLoad) {
             // Every resume that passes the flag reloads from page 1.
             showOrHideLoading(true);
             mPageIndex = 1;
@@ -257,6 +257,7 @@ public class BaiduInfoFragment extends BaseFragment implements BaiduInfoContract
         // during a refresh.
         if (mIsRefresh) {
             mCardList.clear();
+            notifyDataSetChanged(0, 0);
             mNewsPosition = 0;
         }
 

@@ -219,9 +219,9 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
     }
 
     @Override
-    protected void onFragmentResume(boolean visible) {
-        // New presenters are created on every visible resume, and both requests are sent again.
-        if (visible) {
+    protected void onFragmentResume(boolean isFirstLoad) {
+        // The presenters are created and both requests sent on the first load only.
+        if (isFirstLoad) {
             mFeedPresenter = new FeedTabPresenter(mContext, this);
             mFeedPresenter.getFeedTab(4);
             mConfigPresenter = new AntifraudConfigPresenter(mContext, this);
@@ -542,7 +542,7 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
     @Override
     public void onTabItemClick(int tabIndex) {
         if (mContentViewPager != null) {
-            // mCurrentPosition is set only here, so gotoTop acts on the last tapped tab.
+            // mCurrentPosition is set here and refreshed from the pager in gotoTop.
             mCurrentPosition = tabIndex;
             mContentViewPager.setCurrentItem(tabIndex, false);
         }
@@ -927,6 +927,7 @@ public class SecurityHomeFragment extends BaseFragment implements FeedTabContrac
     public void gotoTop() {
         // Scrolls the current news page to top, then expands the header without animation.
         if (mAppBarLayout != null) {
+            mCurrentPosition = mContentViewPager.getCurrentItem();
             if (mFragments != null && mFragments.size() > mCurrentPosition) {
                 Fragment fragment = mFragments.get(mCurrentPosition);
                 if (fragment instanceof SecurityNewsFragment) {

@@ -130,7 +130,7 @@ public class SettingsResetTransactionFragment extends BaseFragment implements Vi
     }
 
     @Override
-    protected void onFragmentResume(boolean onLeft) {
+    protected void onFragmentResume(boolean isFirstLoad) {
     }
 
     @Override
@@ -236,7 +236,6 @@ public class SettingsResetTransactionFragment extends BaseFragment implements Vi
     private void stopTask() {
         if (timer != null) {
             timer.cancel();
-            timer = null;
         }
     }
 
