@@ -50,11 +50,15 @@ public class GameCenterMyGameAdapter extends RecyclerView.Adapter<GameCenterMyGa
 
     /**
      * The first four rows look the same in both states, so only the positions from 4 onward are
-     * notified.
+     * inserted or removed.
      */
     public void setExpand(boolean expand) {
         this.isExpand = expand;
-        notifyItemRangeChanged(4, mData.size() - 4);
+        if (expand) {
+            notifyItemRangeInserted(4, mData.size() - 4);
+        } else {
+            notifyItemRangeRemoved(4, mData.size() - 4);
+        }
     }
 
     @Override
