@@ -481,8 +481,13 @@ public class SecurityScanActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
+    /** the home screen's own scan: check type 1, 3 points */
     public static void start(Context context) {
         Intent starter = new Intent(context, SecurityScanActivity.class);
+        CardRiskBean riskBean = new CardRiskBean();
+        riskBean.setGoal(3);
+        riskBean.setCheckType(1);
+        starter.putExtra(EXTRA_KEY_SCAN_DATA, riskBean);
         context.startActivity(starter);
     }
 
