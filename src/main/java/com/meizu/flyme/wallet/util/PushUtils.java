@@ -212,7 +212,19 @@ public class PushUtils implements Handler.Callback{
                 // builder_id 1 selects the custom RemoteViews layout; any other id falls back to
                 // the SDK default notification.
                 if (msg.builder_id == 1) {
-                    Notification.Builder builder = new Notification.Builder(context);
+                    Notification.Builder builder;
+                    // From Android 8 a notification is shown only in a channel: the one the app's
+                    // own push notifications use.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        NotificationChannel channel = new NotificationChannel(CHANNELID, CHANNELNAME, NotificationManager.IMPORTANCE_HIGH);
+                        channel.enableLights(false);
+                        channel.enableVibration(false);
+                        channel.setVibrationPattern(new long[]{0});
+                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+                        builder = new Notification.Builder(context, CHANNELID);
+                    } else {
+                        builder = new Notification.Builder(context);
+                    }
                     RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
                     myNotificationView.setTextViewText(R.id.notification_title, msg.title);
                     myNotificationView.setTextViewText(R.id.notification_text, msg.text);
@@ -408,10 +420,10 @@ public class PushUtils implements Handler.Callback{
         // msg.custom holds the JSON body of a custom message. The whole UMessage is also kept on
         // the bean as JSON.
         MessageBean messageBean = new Gson().fromJson(msg.custom, MessageBean.class);
-        messageBean.setuMessage(GsonUtils.toJson(msg));
         if (messageBean == null) {
             return;
         }
+        messageBean.setuMessage(GsonUtils.toJson(msg));
         int tableId = 5;
         switch (messageBean.getPushType()) {
             case 1:

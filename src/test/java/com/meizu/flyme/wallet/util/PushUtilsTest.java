@@ -172,6 +172,32 @@ public class PushUtilsTest {
         assertEquals(1, loans.size());
     }
 
+    @Test
+    public void aCustomMessageWithAnEmptyBodyIsPassedOver() throws Exception {
+        SPUtils.setCanUseNetwork(mApp, true);
+        InitApp.getInstance().init();
+
+        deliver(new UMessage(new JSONObject().put("msg_id", "e1").put("display_type", "custom")
+                .put("body", new JSONObject().put("custom", "null"))));
+        deliver(custom("m5", 1, 0, "After it", "Still delivered", null, null));
+        assertTrue(LocalServer.await(() -> notification("After it") != null));
+    }
+
+    @Test
+    public void aNoticeInTheAppsOwnLayoutIsPostedInAChannel() throws Exception {
+        SPUtils.setCanUseNetwork(mApp, true);
+        InitApp.getInstance().init();
+        UMessage notice = notification("n3", "Own layout", "1", "https://content.example/notice.html");
+        notice.builder_id = 1;
+
+        deliver(notice);
+        assertTrue(LocalServer.await(() -> notification("Own layout") != null));
+        String channel = notification("Own layout").getChannelId();
+        assertNotNull(channel);
+        assertNotNull(((NotificationManager) mApp.getSystemService(Application.NOTIFICATION_SERVICE))
+                .getNotificationChannel(channel));
+    }
+
     /** what the push SDK's message service does with a message for this app */
     void deliver(UMessage message) {
         PushAgent.getInstance(mApp).getMessageHandler().handleMessage(mApp, message);
