@@ -247,8 +247,9 @@ public class YYNative {
             }
             switch (intent.getAction()) {
                 case Intent.ACTION_PACKAGE_ADDED:
-                    intent.getDataString();
-                    if (mNativeResponse != null) {
+                    String packageName = intent.getDataString();
+                    if (mNativeResponse != null && mNativeResponse.getApp() != null
+                            && ("package:" + mNativeResponse.getApp().getPackageName()).equals(packageName)) {
                         mNativeResponse.dot(10005);
                     }
                     break;

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,13 @@ public class FeedAdTest {
         for (String code : new String[]{"10001", "10002", "10003", "10004"}) {
             assertTrue(code, LocalServer.await(() -> count(reports(), code) > count(before, code)));
         }
+        // another app's install is not the ad's; the ad's own app is reported once installed
+        for (String installed : new String[]{"com.example.other", "com.example.cleaner"}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed)));
+        }
+        assertTrue(LocalServer.await(() -> count(reports(), "10005") > count(before, "10005")));
+        Thread.sleep(1000);
+        assertEquals(count(before, "10005") + 1, count(reports(), "10005"));
     }
 
     /** the next start of the service the app asked for, which the system has yet to run */
