@@ -385,9 +385,9 @@ public class PasswordEditText extends AppCompatEditText implements PasswordActio
      * 设置验证码的位数 类型为int
      */
     public void setFigures(int figures) {
-        // mEachRectLength is only recomputed in onMeasure, so box width keeps its old value until
-        // the next layout pass.
+        // mEachRectLength is only recomputed in onMeasure, so a layout pass is asked for.
         mFigures = figures;
+        requestLayout();
         postInvalidate();
     }
 
@@ -396,6 +396,7 @@ public class PasswordEditText extends AppCompatEditText implements PasswordActio
      */
     public void setVerCodeMargin(int margin) {
         mVerCodeMargin = margin;
+        requestLayout();
         postInvalidate();
     }
 
@@ -422,6 +423,7 @@ public class PasswordEditText extends AppCompatEditText implements PasswordActio
      */
     public void setSelectedBackgroundColor(int selectedColor) {
         mSelectedBackgroundColor = getColor(selectedColor);
+        mSelectedBackgroundPaint.setColor(mSelectedBackgroundColor);
         postInvalidate();
     }
 
